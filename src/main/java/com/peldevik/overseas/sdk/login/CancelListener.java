@@ -1,0 +1,25 @@
+package com.peldevik.overseas.sdk.login;
+
+import android.content.DialogInterface;
+
+import com.peldevik.overseas.sdk.core.util.StringUtil;
+import com.peldevik.overseas.sdk.core.ui.ContentView;
+import com.peldevik.overseas.sdk.utils.ResUtil;
+
+class CancelListener implements DialogInterface.OnCancelListener {
+	CancelListener(LoginActivity paramLoginActivity) {
+		this.activity = paramLoginActivity;
+	}
+
+	final LoginActivity activity;
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// When the waiting dialog is cancelled, tells the user and flags the top page as
+		// cancelled; an empty stack does nothing.
+		if (activity.contentStack.size() > 0) {
+			activity.showMessage(StringUtil.getString(activity.getBaseContext(), ResUtil.getStringId(activity.context, "cmge_operate_cancelled")));
+			((ContentView) activity.contentStack.peek()).setCancelled(true);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.peldevik.overseas.sdk.login;
+
+import android.content.DialogInterface;
+
+import com.peldevik.overseas.sdk.core.util.StringUtil;
+import com.peldevik.overseas.sdk.core.ui.ContentView;
+import com.peldevik.overseas.sdk.utils.ResUtil;
+
+/**
+ * Cancel handler for every waiting dialog from showLoading: tells the user and flags the top page
+ * as cancelled; does nothing on an empty stack.
+ */
+class ManagementCancelListener implements DialogInterface.OnCancelListener {
+	final ManagementCenterActivity activity;
+
+	ManagementCancelListener(ManagementCenterActivity paramManagementCenterActivity) {
+		this.activity = paramManagementCenterActivity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		if (activity.contentStack.size() > 0) {
+			activity.showMessage(StringUtil.getString(activity.getBaseContext(), ResUtil.getStringId(activity.getBaseContext(), "cmge_operate_cancelled")));
+			((ContentView) activity.contentStack.peek()).setCancelled(true);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.peldevik.overseas.sdk.login.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peldevik.overseas.sdk.common.util.StringUtil;
+import com.peldevik.overseas.sdk.utils.ResUtil;
+
+public class EmailBindDialog extends BaseDialog {
+	private View bindView = null;
+	private TextView emailText = null;
+
+	public EmailBindDialog (Context context, String s, View.OnClickListener listener) {
+		super(context);
+        bindView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "cmge_email_bind_dialog_v"), null);
+        setContent(bindView);
+        // Width is measured before s is set, so it follows the layout's own text, not the address.
+        setDialogWidth(measureWidth(bindView));
+        // Found only because setContent has already attached bindView to the dialog.
+        emailText = (TextView)findViewById(ResUtil.getId(context, "cmge_bind_email_tv"));
+        emailText.setText(s);
+        setConfirmText(StringUtil.getString(getContext(), ResUtil.getStringId(getContext(), "cmge_confirm")));
+        if (listener != null) addCallback(listener);
+	}
+}

@@ -1,0 +1,110 @@
+package com.peldevik.overseas.sdk.login.view;
+
+import android.app.Activity;
+
+import com.peldevik.overseas.sdk.LoginResult;
+import com.peldevik.overseas.sdk.common.constant.LoginType;
+import com.peldevik.overseas.sdk.common.data.LocalUserStore;
+import com.peldevik.overseas.sdk.common.data.SdkConfig;
+import com.peldevik.overseas.sdk.common.util.BaseTask;
+import com.peldevik.overseas.sdk.common.util.StringUtil;
+import com.peldevik.overseas.sdk.login.account.Account;
+import com.peldevik.overseas.sdk.login.account.AccountCache;
+import com.peldevik.overseas.sdk.login.account.SessionManager;
+import com.peldevik.overseas.sdk.login.account.SimpleAccount;
+import com.peldevik.overseas.sdk.login.response.UserRegWrapperResp;
+import com.peldevik.overseas.sdk.utils.ResUtil;
+
+/**
+ * Registers the account. On success it stores the account, sets the login type to ACCOUNT and
+ * reports a login to the activity.
+ */
+class RegisterTask extends BaseTask {
+
+	final RegisterView owner;
+	final String username;
+	final String password;
+
+	RegisterTask(RegisterView owner, String username, String password) {
+		super();
+		this.owner = owner;
+		this.username = username;
+		this.password = password;
+	}
+
+	@Override
+	public Activity getActivity() {
+		return owner.activity;
+	}
+
+	protected void onRegisterResult(UserRegWrapperResp res) {
+		owner.host.hideLoading();
+		if (res != null) {
+			// Both stored records use the server timestamp from the response, not the device
+			// clock.
+			if (res.code == 0) {
+				Account account = new Account();
+				account.status = 1;
+				account.username = username;
+				account.password = password;
+				// The userId is read from LocalUserStore after the request, not taken from the
+				// response.
+				account.userId = LocalUserStore.getUserId(owner.context);
+				account.accountType = AccountCache.accountType;
+				account.time = res.userRegResp.timestamp;
+				if (owner.accountStore.exists(account)) {
+					owner.accountStore.update(account);
+				} else {
+					owner.accountStore.insert(account);
+				}
+
+				AccountCache.save(new SimpleAccount(username, password,
+						AccountCache.accountType, res.userRegResp.timestamp));
+
+				owner.host.showToast(StringUtil.getString(owner.getContext(),
+						ResUtil.getStringId(owner.context, "cmge_reg_succeeded")));
+				// Login fields come from LocalUserStore, while token, timestamp and sign come from
+				// the registration response.
+				LoginResult result = new LoginResult(
+						LocalUserStore.getUserId(owner.context), LocalUserStore
+								.getUsername(owner.context), LocalUserStore
+								.getSessionId(owner.context), 1, res.userRegResp.token,
+						res.userRegResp.timestamp, res.userRegResp.sign);
+				// This is set before onLoginSuccess, so AccountManageView later shows the
+				// operation panel for this login.
+				SdkConfig.setLoginType(owner.context, LoginType.ACCOUNT);
+				owner.activity.onLoginSuccess(result);
+
+			} else if (res.message != null && !"".equals(res.message)) {
+				owner.host.showToast(res.message);
+			}
+		} else {
+			owner.host
+					.showToast(StringUtil
+							.getString(owner.getContext(),
+									ResUtil.getStringId(owner.context,
+											"cmge_sdk_init_network_server_error")));
+		}
+	}
+
+	@Override
+	protected void onResult(Object result) {
+		onRegisterResult((UserRegWrapperResp) result);
+	}
+
+	@Override
+	protected Object doInBackground() {
+		return requestRegister();
+	}
+
+	@Override
+	protected void onPreExecute() {
+	}
+
+	protected UserRegWrapperResp requestRegister() {
+		// suggestedUsername is null when UserInfoTask did not succeed.
+		return SessionManager.getInstance(owner.getContext()).register(username, password,
+				owner.suggestedUsername);
+	}
+
+}
