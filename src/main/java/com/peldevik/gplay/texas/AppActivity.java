@@ -262,7 +262,7 @@ public class AppActivity  extends Cocos2dxActivity{
   			@Override
   			public void run() {
   				
-  				String url =  "http://push.example:58082/push/pushcheck";
+  				String url =  TexasUtils.getMetaString(AppActivity.this, "TEXAS_PUSH_CHECK_URL");
   		        String params = String.format("appId=%s&userId=%s&mode=exit", getAppId(), userId);
   		        try {
   		        	TexasUtils.DebugLog("goExitApp start!"+this);

@@ -49,9 +49,9 @@ public class UserInfoActivity extends Activity {
 		
 		AppActivity instace = ((AppActivity) AppActivity.getInstance());
 	    if(instace.getReleaseMode()==1) {
-	    	upPicUrl="http://img-upload.example:58082/texas-img-up/fm/";
+	    	upPicUrl=TexasUtils.getMetaString(this, "TEXAS_IMG_UPLOAD_URL");
 	    } else {
-	    	upPicUrl="http://203.0.113.38:58082/texas-img-up/fm/";
+	    	upPicUrl=TexasUtils.getMetaString(this, "TEXAS_IMG_UPLOAD_TEST_URL");
 	    }
 	    
 		setInstance(this);

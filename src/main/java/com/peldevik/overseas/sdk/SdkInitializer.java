@@ -6,7 +6,7 @@ import com.peldevik.overseas.sdk.common.data.InitData;
 import com.peldevik.overseas.sdk.common.data.InitResponse;
 import com.peldevik.overseas.sdk.common.data.SdkConfig;
 import com.peldevik.overseas.sdk.common.util.SdkStarter;
-import com.peldevik.overseas.sdk.login.session.SessionManager;
+import com.peldevik.overseas.sdk.login.account.SessionManager;
 
 public class SdkInitializer {
 
@@ -33,7 +33,7 @@ public class SdkInitializer {
 						SdkConfig.getChannelId(context), SdkConfig.getVersion(context)));
 			} else {
 				code = InitResult.INTT_FAILED;
-				desc = ir.desc;
+				desc = ir.message;
 			}
 
 		} else {

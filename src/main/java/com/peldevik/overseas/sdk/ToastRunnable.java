@@ -1,13 +1,14 @@
 package com.peldevik.overseas.sdk;
 
+import android.content.Context;
 import android.widget.Toast;
 
-class ToastRunnable implements Runnable {
+public class ToastRunnable implements Runnable {
 
-	final CmgeSdkDemo demo;
+	final Context demo;
 	final String msg;
 
-	ToastRunnable(CmgeSdkDemo demo, String msg) {
+	public ToastRunnable(Context demo, String msg) {
 		super();
 		this.demo = demo;
 		this.msg = msg;

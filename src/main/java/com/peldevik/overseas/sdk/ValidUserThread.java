@@ -2,8 +2,8 @@ package com.peldevik.overseas.sdk;
 
 import android.content.Context;
 
-import com.peldevik.overseas.sdk.common.data.ApiResult;
-import com.peldevik.overseas.sdk.login.session.SessionManager;
+import com.peldevik.overseas.sdk.common.protocol.ApiResult;
+import com.peldevik.overseas.sdk.login.account.SessionManager;
 
 class ValidUserThread extends Thread {
 	

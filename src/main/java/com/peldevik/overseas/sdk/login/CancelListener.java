@@ -2,8 +2,8 @@ package com.peldevik.overseas.sdk.login;
 
 import android.content.DialogInterface;
 
-import com.peldevik.overseas.sdk.core.util.StringUtil;
-import com.peldevik.overseas.sdk.core.ui.ContentView;
+import com.peldevik.overseas.sdk.common.util.StringUtil;
+import com.peldevik.overseas.sdk.common.view.BaseView;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 class CancelListener implements DialogInterface.OnCancelListener {
@@ -19,7 +19,7 @@ class CancelListener implements DialogInterface.OnCancelListener {
 		// cancelled; an empty stack does nothing.
 		if (activity.contentStack.size() > 0) {
 			activity.showMessage(StringUtil.getString(activity.getBaseContext(), ResUtil.getStringId(activity.context, "cmge_operate_cancelled")));
-			((ContentView) activity.contentStack.peek()).setCancelled(true);
+			((BaseView) activity.contentStack.peek()).onCancel(true);
 		}
 	}
 }

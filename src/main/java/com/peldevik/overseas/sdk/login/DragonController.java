@@ -10,10 +10,10 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.peldevik.overseas.sdk.core.config.SdkFlags;
-import com.peldevik.overseas.sdk.core.store.LocalUserStore;
-import com.peldevik.overseas.sdk.core.util.DisplayUtil;
-import com.peldevik.overseas.sdk.core.util.LogUtil;
+import com.peldevik.overseas.sdk.core.config.DisplayConfig;
+import com.peldevik.overseas.sdk.common.data.LocalUserStore;
+import com.peldevik.overseas.sdk.common.util.DisplayUtil;
+import com.peldevik.overseas.sdk.common.util.LogUtil;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 /**
@@ -85,7 +85,7 @@ public class DragonController extends FrameLayout {
 
 		iconView = (ImageView) controllerView.findViewById(ResUtil.getId(context, "cmge_dragon_icon"));
 
-		if (SdkFlags.logoMode == 0) {
+		if (DisplayConfig.logoMode == 0) {
 			iconView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_close"));
 		} else {
 			iconView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_img"));
@@ -160,7 +160,7 @@ public class DragonController extends FrameLayout {
 
 		// The menu opens towards the screen centre, next to the icon.
 		if (localLayoutParams.x > getWindow_width() / 2) {
-			if (SdkFlags.logoMode != 0) {
+			if (DisplayConfig.logoMode != 0) {
 				l = localLayoutParams.x - (menu.measuredWidth - (int) (.25 * DisplayUtil.dpToPx(getContext(), dragWidth)));
 				menu.menuView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_right"));
 			} else {
@@ -178,7 +178,7 @@ public class DragonController extends FrameLayout {
 				k = (int) (.25D * DisplayUtil.dpToPx(getContext(), dragWidth)) + (localLayoutParams.x - menu.measuredWidth);
 			}
 		} else {
-			if (SdkFlags.logoMode != 0) {
+			if (DisplayConfig.logoMode != 0) {
 				menu.menuView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_left"));
 			} else {
 				menu.menuView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_left_nologo"));
@@ -213,7 +213,7 @@ public class DragonController extends FrameLayout {
 			return;
 
 		LogUtil.log("Dragon is going to be detached from window");
-		if (SdkFlags.logoMode == 0) {
+		if (DisplayConfig.logoMode == 0) {
 			iconView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_close"));
 		}
 		hideAll();
@@ -247,13 +247,13 @@ public class DragonController extends FrameLayout {
 				;
 			} else {
 				if (!shown) {
-					if (SdkFlags.logoMode == 0) {
+					if (DisplayConfig.logoMode == 0) {
 						iconView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_open"));
 					}
 					showMenu(getContext());
 					shown = true;
 				} else {
-					if (SdkFlags.logoMode == 0) {
+					if (DisplayConfig.logoMode == 0) {
 						iconView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_close"));
 					}
 					menu.hide();

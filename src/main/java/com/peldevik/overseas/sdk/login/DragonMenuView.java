@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peldevik.overseas.sdk.CmgeSdkManager;
-import com.peldevik.overseas.sdk.core.config.LoginMode;
-import com.peldevik.overseas.sdk.core.store.LocalUserStore;
-import com.peldevik.overseas.sdk.core.store.SdkConfig;
-import com.peldevik.overseas.sdk.core.util.DisplayUtil;
-import com.peldevik.overseas.sdk.core.util.LogUtil;
+import com.peldevik.overseas.sdk.core.config.LoginConstants;
+import com.peldevik.overseas.sdk.common.data.LocalUserStore;
+import com.peldevik.overseas.sdk.common.data.SdkConfig;
+import com.peldevik.overseas.sdk.common.util.DisplayUtil;
+import com.peldevik.overseas.sdk.common.util.LogUtil;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 /**
@@ -113,7 +113,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 		String account = LocalUserStore.getLastAccount(context);
 
 		// The bind entry is only offered in bind mode while no account is stored yet.
-		if (SdkConfig.getLoginType(context) != LoginMode.MODE_BIND) {
+		if (SdkConfig.getLoginMode(context) != LoginConstants.MODE_BIND) {
 			bindItem.setVisibility(View.GONE);
 		} else if (account == null || "".equals(account)) {
 			bindItem.setVisibility(View.VISIBLE);

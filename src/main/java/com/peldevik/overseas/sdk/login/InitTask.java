@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.peldevik.overseas.sdk.InitResult;
 import com.peldevik.overseas.sdk.SdkInitializer;
-import com.peldevik.overseas.sdk.core.util.BaseTask;
-import com.peldevik.overseas.sdk.core.util.LogUtil;
-import com.peldevik.overseas.sdk.core.util.StringUtil;
+import com.peldevik.overseas.sdk.common.util.BaseTask;
+import com.peldevik.overseas.sdk.common.util.LogUtil;
+import com.peldevik.overseas.sdk.common.util.StringUtil;
 import com.peldevik.overseas.sdk.login.view.LoginView;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 

@@ -14,13 +14,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.peldevik.overseas.sdk.CmgeSdkManager;
-import com.peldevik.overseas.sdk.core.config.SdkFlags;
-import com.peldevik.overseas.sdk.core.util.LogUtil;
-import com.peldevik.overseas.sdk.core.ui.ContentView;
-import com.peldevik.overseas.sdk.core.ui.ViewHost;
+import com.peldevik.overseas.sdk.ToastRunnable;
+import com.peldevik.overseas.sdk.core.config.DisplayConfig;
+import com.peldevik.overseas.sdk.common.util.LogUtil;
+import com.peldevik.overseas.sdk.common.view.BaseView;
+import com.peldevik.overseas.sdk.common.view.ViewHost;
 import com.peldevik.overseas.sdk.login.dialog.WaitingDialog;
 import com.peldevik.overseas.sdk.login.view.AccountManageView;
-import com.peldevik.overseas.sdk.login.view.BindView;
+import com.peldevik.overseas.sdk.login.view.BindEmailView;
 import com.peldevik.overseas.sdk.login.view.ContactView;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
@@ -90,7 +91,7 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 		// The bind view sits on top of the account view so that going back returns to it.
 		this.contentStack.clear();
 		pushContent(new AccountManageView(getBaseContext(), this));
-		pushContent(new BindView(getBaseContext(), this));
+		pushContent(new BindEmailView(getBaseContext(), this));
 	}
 
 	@Override
@@ -105,7 +106,7 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 	public void setLogoVisibility(int paramInt) {
 		// logoMode 0 keeps the logo bar hidden whatever visibility is asked for.
 		if (this.logoBar != null)
-			if (SdkFlags.logoMode == 0)
+			if (DisplayConfig.logoMode == 0)
 				this.logoBar.setVisibility(8);
 			else
 				this.logoBar.setVisibility(paramInt);
@@ -139,14 +140,14 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 	 * Synchronized like onBackPressed, so a push and a back-pop cannot interleave on the stack.
 	 */
 	@Override
-	public synchronized void pushContent(ContentView paramContentView) {
+	public synchronized void pushContent(BaseView paramContentView) {
 		this.contentStack.push(paramContentView);
 		updateContent(paramContentView);
 	}
 
 	@Override
 	public void showMessage(String paramString) {
-		runOnUiThread(new MessageRunnable(this, paramString));
+		runOnUiThread(new ToastRunnable(this, paramString));
 	}
 
 	@Override
@@ -212,7 +213,7 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 	 */
 	public void bindViews() {
 		this.logoBar = ((LinearLayout) findViewById(ResUtil.getId(getBaseContext(), "cmge_logo_bar")));
-		if (SdkFlags.logoMode == 0)
+		if (DisplayConfig.logoMode == 0)
 			this.logoBar.setVisibility(8);
 		else
 			this.logoBar.setVisibility(0);

@@ -12,10 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.peldevik.overseas.sdk.core.config.AppConfig;
-import com.peldevik.overseas.sdk.core.model.SdkConfig;
-import com.peldevik.overseas.sdk.core.util.BaseTask;
-import com.peldevik.overseas.sdk.core.view.BaseView;
+import com.peldevik.overseas.sdk.core.config.DisplayConfig;
+import com.peldevik.overseas.sdk.ToastRunnable;
+import com.peldevik.overseas.sdk.common.data.LocalUserStore;
+import com.peldevik.overseas.sdk.common.util.BaseTask;
+import com.peldevik.overseas.sdk.common.view.BaseView;
 import com.peldevik.overseas.sdk.core.view.DialogUtil;
 import com.peldevik.overseas.sdk.core.view.ViewContainer;
 import com.peldevik.overseas.sdk.payment.common.entity.PayCallbackInfo;
@@ -172,7 +173,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 		logoBar = (LinearLayout) findViewById(ResUtil.getId(this.activity,
 				"cmge_logo_bar"));
 		// A value of 0 hides the logo bar; any other value shows it.
-		if (AppConfig.showLogo == 0){
+		if (DisplayConfig.logoMode == 0){
 			logoBar.setVisibility(View.GONE);
 		} else{
 			logoBar.setVisibility(View.VISIBLE);
@@ -215,7 +216,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 
 	public void showMessageAsync(String aMessage) {
 		// Posts to the UI thread, so this can be called from a background thread.
-		runOnUiThread(new MessageRunnable(this, aMessage));
+		runOnUiThread(new ToastRunnable(this, aMessage));
 	}
 
 	@Override
@@ -250,7 +251,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 		// Status 0 means success and -1 means failure. Any other status shows no dialog.
 		if (info.statusCode == 0) {
 			String successStr = this.getResources().getString(ResUtil.getStringId(this, "cmge_pay_success"));
-			String userName = SdkConfig.getUserName(this.getBaseContext());
+			String userName = LocalUserStore.getUsername(this.getBaseContext());
 			if (userName != null) {
 				// A blank name becomes "", so no name appears. A name such as "Bob" becomes ":
 				// <font color="#79b800">Bob</font>" and fills the one placeholder.
@@ -268,7 +269,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 			// The server text is itself the format string. If it has no placeholder, String.format
 			// returns it unchanged.
 			String failureStr = info.desc;
-			String userName = SdkConfig.getUserName(this.getBaseContext());
+			String userName = LocalUserStore.getUsername(this.getBaseContext());
 			if (userName != null) {
 				userName = (userName.trim().length() == 0) ? "" : ":<font color=\"#79b800\">" + userName + "</font>";
 				failureStr = String.format(failureStr, userName);
@@ -386,6 +387,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 		this.payRequest.setServerId(intent.getStringExtra(SERVER_ID));
 		this.payRequest.setRoleId(intent.getStringExtra(ROLE_ID));
 		this.payRequest.setFeePointId(intent.getStringExtra(FEE_POINT_ID));
+		this.payRequest.setCallBackInfo(intent.getStringExtra(CALL_BACK_INFO));
 
 		this.payInfo.setServerId(intent.getStringExtra(SERVER_ID));
 		this.payInfo.setRoleId(intent.getStringExtra(ROLE_ID));

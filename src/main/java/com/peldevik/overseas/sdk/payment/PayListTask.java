@@ -3,10 +3,10 @@ package com.peldevik.overseas.sdk.payment;
 import android.app.Activity;
 
 import com.peldevik.overseas.sdk.core.model.BaseResponse;
-import com.peldevik.overseas.sdk.core.util.BaseTask;
+import com.peldevik.overseas.sdk.common.util.BaseTask;
 import com.peldevik.overseas.sdk.core.util.JsonParser;
-import com.peldevik.overseas.sdk.core.util.LogUtil;
-import com.peldevik.overseas.sdk.core.util.StringUtil;
+import com.peldevik.overseas.sdk.common.util.LogUtil;
+import com.peldevik.overseas.sdk.common.util.StringUtil;
 import com.peldevik.overseas.sdk.core.view.DialogUtil;
 import com.peldevik.overseas.sdk.login.net.ApiClient;
 import com.peldevik.overseas.sdk.payment.common.entity.PayChannel;

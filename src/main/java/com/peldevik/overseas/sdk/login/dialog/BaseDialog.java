@@ -74,7 +74,7 @@ public class BaseDialog extends Dialog{
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
         // Content width plus 40dp, capped at 90% of the screen: with a 1080 px screen, 900 px
         // content and a 120 px margin, 1020 is cut to 972.
-        localLayoutParams.width = (paramView + DisplayUtil.dip2px(this.getContext(), marginDp));
+        localLayoutParams.width = (paramView + DisplayUtil.dpToPx(this.getContext(), marginDp));
         int screenWidth = DisplayUtil.getScreenWidth(this.getContext());
         if (localLayoutParams.width > screenWidth * 0.9) {
             localLayoutParams.width = (int)(screenWidth * 0.9);

@@ -81,7 +81,7 @@ public class TexasBaseDialog extends Dialog {
 	public void setDialogWidth (int paramView) {
 		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
 		// Same rule as BaseDialog: content plus 40dp, at most 90% of screen width.
-		localLayoutParams.width = (paramView + DisplayUtil.dip2px(this.getContext(), marginDp));
+		localLayoutParams.width = (paramView + DisplayUtil.dpToPx(this.getContext(), marginDp));
 		int screenWidth = DisplayUtil.getScreenWidth(this.getContext());
 		if (localLayoutParams.width > screenWidth * 0.9) {
 			localLayoutParams.width = (int) (screenWidth * 0.9);

@@ -1,6 +1,6 @@
 package com.peldevik.overseas.sdk.login.response;
 
-import com.peldevik.overseas.sdk.common.config.SdkConfig;
+import com.peldevik.overseas.sdk.common.data.SdkConfig;
 import com.peldevik.overseas.sdk.common.protocol.ApiMessage;
 import com.peldevik.overseas.sdk.common.util.LogUtil;
 

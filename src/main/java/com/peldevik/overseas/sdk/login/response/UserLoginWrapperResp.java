@@ -1,7 +1,7 @@
 package com.peldevik.overseas.sdk.login.response;
 
 import com.peldevik.overseas.sdk.common.protocol.ApiResult;
-import com.peldevik.overseas.sdk.common.protocol.LocalUserStore;
+import com.peldevik.overseas.sdk.common.data.LocalUserStore;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.peldevik.overseas.sdk.common.constant.LoginType;
+import com.peldevik.overseas.sdk.core.config.LoginConstants;
 import com.peldevik.overseas.sdk.common.data.LocalUserStore;
 import com.peldevik.overseas.sdk.common.data.SdkConfig;
 import com.peldevik.overseas.sdk.common.view.BaseView;
@@ -56,7 +56,7 @@ public class AccountManageView extends BaseView {
 
 		// Only ACCOUNT logins get the operation panel with modify and bind. Every other login type
 		// sees the info panel instead.
-		if (SdkConfig.getLoginType(context) != LoginType.ACCOUNT) {
+		if (SdkConfig.getLoginMode(context) != LoginConstants.MODE_NORMAL) {
 			infoLayout.setVisibility(View.VISIBLE);
 			operationLayout.setVisibility(View.GONE);
 		} else {
@@ -87,9 +87,9 @@ public class AccountManageView extends BaseView {
 
 	@Override
 	protected void onAttachedToWindow() {
-		host.setBackVisibility(View.VISIBLE);
-		host.setBackEnabled(true);
-		host.setTitleType(0, 1);
+		host.setLogoVisibility(View.VISIBLE);
+		host.setCloseEnabled(true);
+		host.setMenuState(0, 1);
 		// This is read on each attach rather than in the constructor, so the labels follow the
 		// stored email whenever the view is shown again.
 		String email = LocalUserStore.getEmail(this.getContext());
@@ -112,7 +112,7 @@ public class AccountManageView extends BaseView {
 		// A row and its arrow button share this listener, so either id triggers the same action.
 		if (id == ResUtil.getId(context, "cmge_mc_modify_layout")
 				|| id == ResUtil.getId(context, "cmge_mc_modify_go")) {
-			host.pushView(new ModifyPasswordView(getContext(), host, LocalUserStore
+			host.pushContent(new ModifyPasswordView(getContext(), host, LocalUserStore
 					.getUsername(context), false));
 		} else if (id == ResUtil.getId(context, "cmge_mc_bind_layout")
 				|| id == ResUtil.getId(context, "cmge_mc_bind_go")) {
@@ -120,7 +120,7 @@ public class AccountManageView extends BaseView {
 			// This is the same null-or-empty rule as onAttachedToWindow. An already bound email
 			// shows a dialog instead of pushing BindEmailView.
 			if (email == null || "".equals(email)) {
-				host.pushView(new BindEmailView(getContext(), host));
+				host.pushContent(new BindEmailView(getContext(), host));
 			} else {
 				EmailDialogs.showBindEmailAlreadyDone(activity);
 			}
@@ -130,9 +130,9 @@ public class AccountManageView extends BaseView {
 	@Override
 	protected void onDetachedFromWindow() {
 		// Reverses the header state set in onAttachedToWindow.
-		host.setBackVisibility(View.GONE);
-		host.setBackEnabled(false);
-		host.setTitleType(8, 0);
+		host.setLogoVisibility(View.GONE);
+		host.setCloseEnabled(false);
+		host.setMenuState(8, 0);
 		super.onDetachedFromWindow();
 	}
 }

@@ -2,10 +2,10 @@ package com.peldevik.overseas.sdk.login.view;
 
 import android.app.Activity;
 
-import com.peldevik.overseas.sdk.core.util.LogUtil;
-import com.peldevik.overseas.sdk.core.util.SdkTask;
+import com.peldevik.overseas.sdk.common.util.LogUtil;
+import com.peldevik.overseas.sdk.common.util.BaseTask;
 
-class AutoFacebookLoginTask extends SdkTask {
+class AutoFacebookLoginTask extends BaseTask {
     final LoginView outer;
      
     AutoFacebookLoginTask(LoginView loginView) {

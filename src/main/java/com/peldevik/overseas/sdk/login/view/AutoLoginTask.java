@@ -3,10 +3,10 @@ package com.peldevik.overseas.sdk.login.view;
 import android.app.Activity;
 
 import com.peldevik.overseas.sdk.core.config.LoginConstants;
-import com.peldevik.overseas.sdk.core.util.LogUtil;
-import com.peldevik.overseas.sdk.core.util.SdkTask;
+import com.peldevik.overseas.sdk.common.util.LogUtil;
+import com.peldevik.overseas.sdk.common.util.BaseTask;
 
-class AutoLoginTask extends SdkTask {
+class AutoLoginTask extends BaseTask {
     final LoginView outer;
      
     AutoLoginTask(LoginView loginView) {

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.peldevik.overseas.sdk.LoginResult;
 import com.peldevik.overseas.sdk.core.config.LoginConstants;
-import com.peldevik.overseas.sdk.core.data.LocalUserStore;
-import com.peldevik.overseas.sdk.core.data.SdkConfig;
-import com.peldevik.overseas.sdk.core.util.NetworkTask;
-import com.peldevik.overseas.sdk.core.util.StringUtil;
+import com.peldevik.overseas.sdk.common.data.LocalUserStore;
+import com.peldevik.overseas.sdk.common.data.SdkConfig;
+import com.peldevik.overseas.sdk.common.util.BaseTask;
+import com.peldevik.overseas.sdk.common.util.StringUtil;
 import com.peldevik.overseas.sdk.login.account.AccountFileEntry;
 import com.peldevik.overseas.sdk.login.account.AccountFileStore;
 import com.peldevik.overseas.sdk.login.account.AccountRecord;
@@ -15,7 +15,7 @@ import com.peldevik.overseas.sdk.login.account.SessionManager;
 import com.peldevik.overseas.sdk.login.response.UserLoginWrapperResp;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
-class LoginRequestTask extends NetworkTask { 
+class LoginRequestTask extends BaseTask { 
     final LoginView outer;
     final int loginType ;
     int errorCode = 0;
@@ -31,7 +31,7 @@ class LoginRequestTask extends NetworkTask {
     }
     
     protected void handleLoginResponse(UserLoginWrapperResp result) { 
-        outer.callback.dismissProgress();
+        outer.callback.hideLoading();
         errorCode  = 0;
         if (result != null) { 
             if (result.code == 0) { 
@@ -42,28 +42,28 @@ class LoginRequestTask extends NetworkTask {
                     record.username = outer.username; // 直接取自成员
                     record.password = outer.password;
                     record.userId = LocalUserStore.getUserId(outer.context);
-                    record.token = result.userLoginResp.token;
+                    record.token = result.extraData.token;
                     if (outer.accountDb.exists(record)) {
                         outer.accountDb.update(record);
                     } else {
                         outer.accountDb.insert(record);
                     }
                     AccountFileStore.save(new AccountFileEntry(outer.username, outer.password, AccountFileStore.channel,
-                            result.userLoginResp.token));
+                            result.extraData.token));
                     errorCode  = 0;
                 } else {
-                    errorCode  = result.userLoginResp.resultCode;
+                    errorCode  = result.userLoginResp.firstThirdLogin;
                 }
                 LoginResult loginResult = new LoginResult(LocalUserStore.getUserId(outer.context), 
-                        LocalUserStore.getChannelId(outer.context), LocalUserStore.getDeviceId(outer.context),
-                        errorCode , result.userLoginResp.userId, result.userLoginResp.token, result.userLoginResp.extra);
+                        LocalUserStore.getUsername(outer.context), 0,
+                        errorCode , result.userLoginResp.supportSmsPrices, result.userLoginResp.timestamp, result.userLoginResp.sign);
                 SdkConfig.saveLoginMode(outer.context, loginType);
-                outer.loginActivity.onLoginResult(loginResult);
+                outer.loginActivity.onLoginSuccess(loginResult);
             } else if ((result.message != null) && !"".equals(result.message)) {
-                outer.callback.showToast(result.message);
+                outer.callback.showMessage(result.message);
             }
         } else {
-            outer.callback.showToast(StringUtil.getString(outer.getContext(), ResUtil.getStringId(outer.context, "cmge_netwrok_error"))); 
+            outer.callback.showMessage(StringUtil.getString(outer.getContext(), ResUtil.getStringId(outer.context, "cmge_netwrok_error"))); 
         }
     }
 

@@ -19,15 +19,14 @@ import android.widget.TextView;
 
 import com.peldevik.overseas.sdk.core.config.DisplayConfig;
 import com.peldevik.overseas.sdk.core.config.LoginConstants;
-import com.peldevik.overseas.sdk.core.data.SdkConfig;
-import com.peldevik.overseas.sdk.core.util.LogUtil;
-import com.peldevik.overseas.sdk.core.util.NetworkTask;
-import com.peldevik.overseas.sdk.core.util.NetworkUtil;
-import com.peldevik.overseas.sdk.core.util.SdkStarter;
-import com.peldevik.overseas.sdk.core.util.SdkTask;
-import com.peldevik.overseas.sdk.core.util.StringUtil;
-import com.peldevik.overseas.sdk.core.ui.BaseView;
-import com.peldevik.overseas.sdk.core.ui.SdkHost;
+import com.peldevik.overseas.sdk.common.data.SdkConfig;
+import com.peldevik.overseas.sdk.common.util.LogUtil;
+import com.peldevik.overseas.sdk.common.util.BaseTask;
+import com.peldevik.overseas.sdk.common.util.NetworkUtil;
+import com.peldevik.overseas.sdk.common.util.SdkStarter;
+import com.peldevik.overseas.sdk.common.util.StringUtil;
+import com.peldevik.overseas.sdk.common.view.BaseView;
+import com.peldevik.overseas.sdk.common.view.ViewHost;
 import com.peldevik.overseas.sdk.login.LoginActivity;
 import com.peldevik.overseas.sdk.login.dialog.AutoLoginDialog;
 import com.peldevik.overseas.sdk.login.account.AccountDatabase;
@@ -82,10 +81,10 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     
 
     public static volatile boolean autoLoginAborted = false; // 是否放弃自动登录
-    SdkTask autoLoginTask;
+    BaseTask autoLoginTask;
     AutoLoginDialog loginDialog;
-    NetworkTask loginTask;
-    NetworkTask oneKeyTask;
+    BaseTask loginTask;
+    BaseTask oneKeyTask;
     AccountDatabase accountDb;
     LoginActivity loginActivity;
 
@@ -93,7 +92,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     public static String username = "";
     public static String password = "";
     Context context;
-    SdkHost callback;   
+    ViewHost callback;   
     LayoutInflater inflater;
     
     RelativeLayout thirdPartyLayout;
@@ -101,7 +100,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     public LoginButton fbLoginButton = null;
     
     public static final int WRAP_CONTENT = -2;
-    public LoginView(final Context ctx,  SdkHost sdkHost) {
+    public LoginView(final Context ctx,  ViewHost sdkHost) {
         super(ctx , ResUtil.getLayoutId(ctx, "cmge_login_view"));
         context= ctx ;
         callback = sdkHost ;
@@ -152,7 +151,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     }
 
     private void autoLogin() {
-        if ((LoginConstants.FB_APP_ID != null) && !"".equals(LoginConstants.FB_APP_ID)) {
+        if ((SdkConfig.appId != null) && !"".equals(SdkConfig.appId)) {
             if (fbLoginButton != null) {
                 autoLoginAborted = false;
                 loginDialog = new AutoLoginDialog((LoginActivity)callback);
@@ -171,13 +170,13 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 password = passwordEt.getText().toString().trim();
                 String usernameCheckResult= LoginValidator.validateUsername(username, getContext()) ;
                 if (!usernameCheckResult.equals(LoginValidator.VALID)) {
-                    callback.showToast(usernameCheckResult);
+                    callback.showMessage(usernameCheckResult);
                     return ;
                 }
     
                 String passwordCheckResult= LoginValidator.validatePassword(password, getContext()) ;
                 if (!passwordCheckResult.equals(LoginValidator.VALID)) {
-                    callback.showToast(passwordCheckResult);
+                    callback.showMessage(passwordCheckResult);
                     return ;
                 }
             }
@@ -190,19 +189,19 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             {
                 return;
             }
-        if(!NetworkUtil.isNetworkAvailable(getContext()))
-            callback.showToast(StringUtil.getString(getContext(), ResUtil.getStringId(context, "cmge_no_netwrok_connected")));
+        if(!NetworkUtil.isConnected(getContext()))
+            callback.showMessage(StringUtil.getString(getContext(), ResUtil.getStringId(context, "cmge_no_netwrok_connected")));
         else
             {
                 SdkConfig.accountCount = accountDb.getAll().size();
                 loginTask= new LoginRequestTask(this ,type);
                 loginTask.execute();
-                callback.showProgress();
+                callback.showLoading();
             }
     }
     private void initViews()
     {
-        callback.setBackVisible(false);
+        callback.setTitleBarVisible(false);
         logoImg = (ImageView)findViewById(ResUtil.getId(context, "cmge_login_logo_img")) ;
         userIconImg = (ImageView)findViewById(ResUtil.getId(context, "cmge_login_user_img"));
         usernameEt  = (EditText)findViewById(ResUtil.getId(context, "cmge_texas_login_username_et")) ;
@@ -250,9 +249,9 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         accountCancelBtn= (ImageButton) findViewById(ResUtil.getId(context, "cmge_texas_account_cancel"));
         accountCancelBtn.setOnClickListener(this);;
         
-        if ((LoginConstants.FB_APP_ID != null) && !"".equals(LoginConstants.FB_APP_ID)) {
+        if ((SdkConfig.appId != null) && !"".equals(SdkConfig.appId)) {
             fbLoginButton= (LoginButton) findViewById(ResUtil.getId(context, "cmge_texas_login_fc_btn"));
-            facebookLoginHelper = new FacebookLoginManager(getContext(), loginActivity, callback, fbLoginButton, new FacebookLoginCallback(this)); // 请看FacebookLoginCallback
+            facebookLoginHelper = new FacebookLoginManager(getContext(), loginActivity, loginActivity, fbLoginButton, new FacebookLoginCallback(this)); // 请看FacebookLoginCallback
             loginActivity.registerLifecycle(facebookLoginHelper);
         }
     }
@@ -260,26 +259,26 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
     @Override
     protected void onAttachedToWindow() {
-        callback.setNavigationEnabled(true);
+        callback.setCloseEnabled(true);
         
         // 根据显示配置切换标题栏和logo
         if (DisplayConfig.layoutMode == 0) {
-            callback.setTitleVisibility(View.VISIBLE);
-            callback.setBackVisible(true);
+            callback.setLogoVisibility(View.VISIBLE);
+            callback.setTitleBarVisible(true);
             
             callback.setTitle(View.VISIBLE, StringUtil.getString(getContext(), ResUtil.getStringId(context, "cmge_login_title")));
             if (DisplayConfig.logoMode == 0) {
                 logoImg.setVisibility(View.GONE);
             } else if (DisplayConfig.titleMode == 0) {
-                callback.setTitleVisibility(View.GONE);
-                callback.setBackVisible(false);
+                callback.setLogoVisibility(View.GONE);
+                callback.setTitleBarVisible(false);
                 logoImg.setVisibility(View.VISIBLE);
             } else if (DisplayConfig.titleMode == 1){  
                 logoImg.setVisibility(View.GONE);
             }
         } else {
-            callback.setTitleVisibility(View.GONE);
-            callback.setBackVisible(false);
+            callback.setLogoVisibility(View.GONE);
+            callback.setTitleBarVisible(false);
             
             if(DisplayConfig.logoMode == 0){
                 logoImg.setVisibility(View.GONE);
@@ -288,7 +287,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             }
         }
         
-        if ((LoginConstants.FB_APP_ID != null) && !"".equals(LoginConstants.FB_APP_ID)) {
+        if ((SdkConfig.appId != null) && !"".equals(SdkConfig.appId)) {
             thirdPartyLayout.setVisibility(View.VISIBLE);
             contactTvMiddle.setVisibility(View.GONE);
             vimg1.setVisibility(View.GONE);
@@ -307,12 +306,12 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     @Override
     protected void onDetachedFromWindow() {
         if (DisplayConfig.layoutMode == 0) {
-            callback.setTitleVisibility(View.GONE);
-            callback.setBackVisible(false);
+            callback.setLogoVisibility(View.GONE);
+            callback.setTitleBarVisible(false);
             callback.setTitle(View.GONE, "");
         } else {
-            callback.setTitleVisibility(View.GONE);
-            callback.setBackVisible(false);
+            callback.setLogoVisibility(View.GONE);
+            callback.setTitleBarVisible(false);
         }
         super.onDetachedFromWindow();
     }
@@ -353,15 +352,15 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             }
         else if (id == ResUtil.getId(context, "cmge_texas_register_btn"))
             {
-                callback.showPage(new RegisterView(getContext(), callback, contentView.getWidth(), contentView.getHeight()));
+                callback.pushContent(new RegisterView(getContext(), callback, contentView.getWidth(), contentView.getHeight()));
             }
         else if (id == ResUtil.getId(context, "cmge_modify_password_tv")) {
-            callback.showPage(new ModifyPasswordView(getContext(), callback, usernameEt.getText().toString().trim() ,true));
+            callback.pushContent(new ModifyPasswordView(getContext(), callback, usernameEt.getText().toString().trim() ,true));
         } else if (id == ResUtil.getId(context, "cmge_texas_forget_passwd_btn"))
             {
-                callback.showPage(new ForgetPasswordView(getContext(), callback));
+                callback.pushContent(new ForgetPasswordView(getContext(), callback));
             } else if((id == ResUtil.getId(context, "cmge_login_contact_tv")) || (id == ResUtil.getId(context, "cmge_login_contact_tv_middle"))) {
-            callback.showPage(new ContactView(getContext(), callback ,true));
+            callback.pushContent(new ContactView(getContext(), callback ,true));
         } else if (id == ResUtil.getId(context, "cmge_texas_login_down_container"))
             {
                 buildAccountList();
@@ -450,19 +449,19 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     
     private void oneKeyLogin()
     {
-        if(!NetworkUtil.isNetworkAvailable(getContext()))
-            callback.showToast(StringUtil.getString(getContext(), ResUtil.getStringId(context, "cmge_no_netwrok_connected")));
+        if(!NetworkUtil.isConnected(getContext()))
+            callback.showMessage(StringUtil.getString(getContext(), ResUtil.getStringId(context, "cmge_no_netwrok_connected")));
         else
             {
                 oneKeyTask= new OneKeyLoginTask(this);
                 oneKeyTask.execute();
-                callback.showProgress();
+                callback.showLoading();
             }
         
     }
 
     @Override
-    public void cancelRequests(boolean arg) {
+    public void onCancel(boolean arg) {
     	if(loginTask != null)
     	{
     		LogUtil.log("Login Request is going to be cancelled");

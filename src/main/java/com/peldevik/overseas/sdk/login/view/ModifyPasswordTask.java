@@ -5,16 +5,16 @@ import android.app.Activity;
 import com.peldevik.overseas.sdk.common.data.LocalUserStore;
 import com.peldevik.overseas.sdk.common.util.BaseTask;
 import com.peldevik.overseas.sdk.common.util.StringUtil;
-import com.peldevik.overseas.sdk.login.account.Account;
-import com.peldevik.overseas.sdk.login.account.AccountCache;
+import com.peldevik.overseas.sdk.login.account.AccountRecord;
+import com.peldevik.overseas.sdk.login.account.AccountFileStore;
 import com.peldevik.overseas.sdk.login.account.SessionManager;
-import com.peldevik.overseas.sdk.login.account.SimpleAccount;
+import com.peldevik.overseas.sdk.login.account.AccountFileEntry;
 import com.peldevik.overseas.sdk.login.response.ExtraDataResp;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 /**
  * Sends the password change. On success it stores the new password in the local store and in
- * AccountCache.
+ * AccountFileStore.
  */
 class ModifyPasswordTask extends BaseTask {
 
@@ -47,12 +47,12 @@ class ModifyPasswordTask extends BaseTask {
 			// Local records are written only after the server returns code 0, so they hold the
 			// password the server accepted.
 			if (res.code == 0) {
-				Account account = new Account();
-				account.status = 1;
+				AccountRecord account = new AccountRecord();
+				account.autoLogin = 1;
 				account.username = username;
 				account.password = newPassword;
 				account.userId = LocalUserStore.getUserId(owner.context);
-				account.accountType = AccountCache.accountType;
+				account.channel = AccountFileStore.channel;
 				account.time = System.currentTimeMillis();
 				// The exists check picks update or insert, so the account is never stored twice.
 				if (owner.host.exists(account)) {
@@ -61,27 +61,27 @@ class ModifyPasswordTask extends BaseTask {
 					owner.host.insert(account);
 				}
 
-				AccountCache.save(new SimpleAccount(username, newPassword,
-						AccountCache.accountType, System.currentTimeMillis()));
+				AccountFileStore.save(new AccountFileEntry(username, newPassword,
+						AccountFileStore.channel, System.currentTimeMillis()));
 
-				owner.dialog.showToast(StringUtil.getString(
+				owner.dialog.showMessage(StringUtil.getString(
 						owner.getContext(),
 						ResUtil.getStringId(owner.context,
 								"cmge_modify_password_ok")));
 				// Goes back only on success. On failure the view stays open for another try.
 				owner.dialog.goBack();
 			} else if (res.message != null && !"".equals(res.message)) {
-				owner.dialog.showToast(res.message);
+				owner.dialog.showMessage(res.message);
 			}
 		} else {
-			owner.dialog.showToast(StringUtil.getString(
+			owner.dialog.showMessage(StringUtil.getString(
 					owner.getContext(),
 					ResUtil.getStringId(owner.context, "cmge_netwrok_error")));
 		}
 	}
 
 	@Override
-	protected void onResult(Object result) {
+	protected void onPostExecute(Object result) {
 		onModifyResult((ExtraDataResp) result);
 	}
 

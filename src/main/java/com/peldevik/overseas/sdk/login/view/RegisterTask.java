@@ -3,15 +3,15 @@ package com.peldevik.overseas.sdk.login.view;
 import android.app.Activity;
 
 import com.peldevik.overseas.sdk.LoginResult;
-import com.peldevik.overseas.sdk.common.constant.LoginType;
+import com.peldevik.overseas.sdk.core.config.LoginConstants;
 import com.peldevik.overseas.sdk.common.data.LocalUserStore;
 import com.peldevik.overseas.sdk.common.data.SdkConfig;
 import com.peldevik.overseas.sdk.common.util.BaseTask;
 import com.peldevik.overseas.sdk.common.util.StringUtil;
-import com.peldevik.overseas.sdk.login.account.Account;
-import com.peldevik.overseas.sdk.login.account.AccountCache;
+import com.peldevik.overseas.sdk.login.account.AccountRecord;
+import com.peldevik.overseas.sdk.login.account.AccountFileStore;
 import com.peldevik.overseas.sdk.login.account.SessionManager;
-import com.peldevik.overseas.sdk.login.account.SimpleAccount;
+import com.peldevik.overseas.sdk.login.account.AccountFileEntry;
 import com.peldevik.overseas.sdk.login.response.UserRegWrapperResp;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
@@ -43,14 +43,14 @@ class RegisterTask extends BaseTask {
 			// Both stored records use the server timestamp from the response, not the device
 			// clock.
 			if (res.code == 0) {
-				Account account = new Account();
-				account.status = 1;
+				AccountRecord account = new AccountRecord();
+				account.autoLogin = 1;
 				account.username = username;
 				account.password = password;
 				// The userId is read from LocalUserStore after the request, not taken from the
 				// response.
 				account.userId = LocalUserStore.getUserId(owner.context);
-				account.accountType = AccountCache.accountType;
+				account.channel = AccountFileStore.channel;
 				account.time = res.userRegResp.timestamp;
 				if (owner.accountStore.exists(account)) {
 					owner.accountStore.update(account);
@@ -58,29 +58,28 @@ class RegisterTask extends BaseTask {
 					owner.accountStore.insert(account);
 				}
 
-				AccountCache.save(new SimpleAccount(username, password,
-						AccountCache.accountType, res.userRegResp.timestamp));
+				AccountFileStore.save(new AccountFileEntry(username, password,
+						AccountFileStore.channel, res.userRegResp.timestamp));
 
-				owner.host.showToast(StringUtil.getString(owner.getContext(),
+				owner.host.showMessage(StringUtil.getString(owner.getContext(),
 						ResUtil.getStringId(owner.context, "cmge_reg_succeeded")));
 				// Login fields come from LocalUserStore, while token, timestamp and sign come from
 				// the registration response.
 				LoginResult result = new LoginResult(
 						LocalUserStore.getUserId(owner.context), LocalUserStore
-								.getUsername(owner.context), LocalUserStore
-								.getSessionId(owner.context), 1, res.userRegResp.token,
+								.getUsername(owner.context), 0, 1, null,
 						res.userRegResp.timestamp, res.userRegResp.sign);
 				// This is set before onLoginSuccess, so AccountManageView later shows the
 				// operation panel for this login.
-				SdkConfig.setLoginType(owner.context, LoginType.ACCOUNT);
+				SdkConfig.saveLoginMode(owner.context, LoginConstants.MODE_NORMAL);
 				owner.activity.onLoginSuccess(result);
 
 			} else if (res.message != null && !"".equals(res.message)) {
-				owner.host.showToast(res.message);
+				owner.host.showMessage(res.message);
 			}
 		} else {
 			owner.host
-					.showToast(StringUtil
+					.showMessage(StringUtil
 							.getString(owner.getContext(),
 									ResUtil.getStringId(owner.context,
 											"cmge_sdk_init_network_server_error")));
@@ -88,7 +87,7 @@ class RegisterTask extends BaseTask {
 	}
 
 	@Override
-	protected void onResult(Object result) {
+	protected void onPostExecute(Object result) {
 		onRegisterResult((UserRegWrapperResp) result);
 	}
 

@@ -20,8 +20,8 @@ import com.peldevik.overseas.sdk.common.util.StringUtil;
 import com.peldevik.overseas.sdk.common.view.BaseView;
 import com.peldevik.overseas.sdk.common.view.ViewHost;
 import com.peldevik.overseas.sdk.login.LoginActivity;
-import com.peldevik.overseas.sdk.login.account.AccountStore;
-import com.peldevik.overseas.sdk.login.account.InputValidator;
+import com.peldevik.overseas.sdk.login.account.AccountDatabase;
+import com.peldevik.overseas.sdk.login.account.LoginValidator;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 /**
@@ -47,7 +47,7 @@ public class RegisterView extends BaseView {
 	EditText usernameEdit;
 	String suggestedUsername;
 	ImageButton submitButton;
-	AccountStore accountStore;
+	AccountDatabase accountStore;
 	private ImageButton cancelButton;
 	private EditText passwordEdit;
 	private TextView protocolText;
@@ -68,17 +68,17 @@ public class RegisterView extends BaseView {
 
 		// The host must be a LoginActivity. The cast throws for any other ViewHost.
 		this.activity = (LoginActivity) host;
-		accountStore = new AccountStore(this.getContext());
+		accountStore = new AccountDatabase(this.getContext());
 
 		initViews();
 		// Loading is shown only when the suggestion request starts. UserInfoTask hides it when the
 		// result arrives.
 		if (NetworkUtil.isConnected(getContext())) {
 			userInfoTask = new UserInfoTask(this);
-			userInfoTask.start();
+			userInfoTask.execute();
 			host.showLoading();
 		} else {
-			this.host.showToast(StringUtil.getString(
+			this.host.showMessage(StringUtil.getString(
 					getContext(),
 					ResUtil.getStringId(this.context,
 							"cmge_no_netwrok_connected")));
@@ -150,15 +150,15 @@ public class RegisterView extends BaseView {
 		String password = passwordEdit.getText().toString().trim();
 		String confirmPassword = confirmPasswordEdit.getText().toString()
 				.trim();
-		String result = InputValidator.checkUsername(username, getContext());
-		// The checkers return InputValidator.VALID or an error text, and that text is shown
+		String result = LoginValidator.validateUsername(username, getContext());
+		// The checkers return LoginValidator.VALID or an error text, and that text is shown
 		// directly as the toast.
-		if (result.equals(InputValidator.VALID)) {
-			String pwdResult = InputValidator.checkPassword(password, getContext());
-			if (pwdResult.equals(InputValidator.VALID)) {
+		if (result.equals(LoginValidator.VALID)) {
+			String pwdResult = LoginValidator.validatePassword(password, getContext());
+			if (pwdResult.equals(LoginValidator.VALID)) {
 				if (confirmPassword == null
 						|| !password.equals(confirmPassword)) {
-					host.showToast(StringUtil.getString(
+					host.showMessage(StringUtil.getString(
 							getContext(),
 							ResUtil.getStringId(this.context,
 									"cmge_password_match_error")));
@@ -168,20 +168,20 @@ public class RegisterView extends BaseView {
 					if (NetworkUtil.isConnected(getContext())) {
 						registerTask = new RegisterTask(this, username,
 								password);
-						registerTask.start();
+						registerTask.execute();
 						host.showLoading();
 					} else {
-						this.host.showToast(StringUtil.getString(
+						this.host.showMessage(StringUtil.getString(
 								getContext(),
 								ResUtil.getStringId(this.context,
 										"cmge_no_netwrok_connected")));
 					}
 				}
 			} else {
-				host.showToast(pwdResult);
+				host.showMessage(pwdResult);
 			}
 		} else {
-			host.showToast(result);
+			host.showMessage(result);
 		}
 	}
 
@@ -197,7 +197,7 @@ public class RegisterView extends BaseView {
 
 	@Override
 	protected void onAttachedToWindow() {
-		host.setHeaderShown(true);
+		host.setTitleBarVisible(true);
 		super.onAttachedToWindow();
 		this.postInvalidate();
 	}
@@ -205,20 +205,20 @@ public class RegisterView extends BaseView {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		// Both submit ids call submitRegister. The call only happens while SdkStarter.canProceed()
+		// Both submit ids call submitRegister. The call only happens while SdkStarter.isClickAllowed()
 		// is true; otherwise the tap is ignored.
 		if (id == ResUtil.getId(context, "cmge_reg_submit_bt")) {
-			if (SdkStarter.canProceed()) {
+			if (SdkStarter.isClickAllowed()) {
 				submitRegister();
 			}
 		} else if (id == ResUtil.getId(context, "cmge_texas_reg_submit")) {
-			if (SdkStarter.canProceed()) {
+			if (SdkStarter.isClickAllowed()) {
 				submitRegister();
 			}
 		} else if (id == ResUtil.getId(context, "cmge_texas_reg_cancel")) {
 			host.goBack();
 		} else if (id == ResUtil.getId(context, "cmge_texas_reg_txt_protocal")) {
-			host.pushView(new TermsView(getContext(), host));
+			host.pushContent(new TermsView(getContext(), host));
 		} else if (id == ResUtil.getId(context, "cmge_texas_reg_eye_icon")) {
 			// HideReturnsTransformationMethod shows the text plainly, and
 			// PasswordTransformationMethod masks it again.
@@ -245,9 +245,9 @@ public class RegisterView extends BaseView {
 	@Override
 	protected void onDetachedFromWindow() {
 		// 8 is View.GONE. This undoes the back button and title for the next view.
-		host.setBackVisibility(8);
-		host.setBackEnabled(false);
-		host.setTitleText(8, "");
+		host.setLogoVisibility(8);
+		host.setCloseEnabled(false);
+		host.setTitle(8, "");
 		super.onDetachedFromWindow();
 	}
 }

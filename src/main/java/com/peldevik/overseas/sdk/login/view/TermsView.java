@@ -55,7 +55,7 @@ public class TermsView extends BaseView {
 				webView.loadUrl(url);
 			}
 		} else {
-			callback.showToast(StringUtil
+			callback.showMessage(StringUtil
 					.getString(getContext(),
 							ResUtil.getStringId(this.context,
 									"cmge_no_netwrok_connected")));
@@ -70,10 +70,10 @@ public class TermsView extends BaseView {
 
 	@Override
 	protected void onAttachedToWindow() {
-		callback.setHeaderShown(false);
-		callback.setBackVisibility(View.VISIBLE);
-		callback.setBackEnabled(true);
-		callback.setTitleText(
+		callback.setTitleBarVisible(false);
+		callback.setLogoVisibility(View.VISIBLE);
+		callback.setCloseEnabled(true);
+		callback.setTitle(
 				0,
 				StringUtil.getString(getContext(),
 						ResUtil.getStringId(context, "cmge_terms_title")));
@@ -95,9 +95,9 @@ public class TermsView extends BaseView {
 		getContext().deleteDatabase("webviewCache.db");
 		webView.destroy();
 		// 8 is View.GONE.
-		callback.setBackVisibility(8);
-		callback.setBackEnabled(false);
-		callback.setTitleText(8, "");
+		callback.setLogoVisibility(8);
+		callback.setCloseEnabled(false);
+		callback.setTitle(8, "");
 		super.onDetachedFromWindow();
 	}
 

@@ -34,14 +34,14 @@ class UserInfoTask extends BaseTask {
 			if (res.code == 0) {
 				// The suggestion is kept in the owner so RegisterTask sends it with the
 				// registration even if the user edits the field.
-				owner.suggestedUsername = res.extraData.username;
+				owner.suggestedUsername = res.extraData.accountId;
 				owner.usernameEdit.setText(owner.suggestedUsername);
 			} else if (res.message != null && !"".equals(res.message)) {
-				owner.host.showToast(res.message);
+				owner.host.showMessage(res.message);
 			}
 		} else {
 			owner.host
-					.showToast(StringUtil
+					.showMessage(StringUtil
 							.getString(owner.getContext(),
 									ResUtil.getStringId(owner.context,
 											"cmge_sdk_init_network_server_error")));
@@ -49,7 +49,7 @@ class UserInfoTask extends BaseTask {
 	}
 
 	@Override
-	protected void onResult(Object result) {
+	protected void onPostExecute(Object result) {
 		onUserInfoResult((GenerateAccountWrapperResp) result);
 	}
 

@@ -1,0 +1,40 @@
+package com.peldevik.gplay.texas;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+/**
+ * Shows the Xsolla pay page in a full-screen WebView. Extras: "xsolla_token" and
+ * "xsolla_is_sandbox".
+ */
+public class ShopWebActivity extends Activity {
+	private WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String token = getIntent().getStringExtra("xsolla_token");
+		if (token == null) {
+			TexasUtils.DebugLog("ShopWebActivity: no token");
+			finish();
+			return;
+		}
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		webView = ShopWebView.newPayView(this, token, getIntent().getBooleanExtra("xsolla_is_sandbox", false));
+		setContentView(webView);
+	}
+
+	/** Back goes back inside the pay pages first. */
+	@Override
+	public void onBackPressed() {
+		if (webView != null && webView.canGoBack()) {
+			webView.goBack();
+		} else {
+			super.onBackPressed();
+		}
+	}
+}

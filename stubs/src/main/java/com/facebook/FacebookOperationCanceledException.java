@@ -1,0 +1,11 @@
+/* Stand-in for the Facebook Android SDK (Session-era API): the error of a cancelled dialog or login. */
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+	public FacebookOperationCanceledException() {
+	}
+
+	public FacebookOperationCanceledException(String message) {
+		super(message);
+	}
+}
