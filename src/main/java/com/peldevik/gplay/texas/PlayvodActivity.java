@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.VideoView;
 
 /**
- * Plays the intro video after login; when it ends, fails or is skipped with back, tells the
- * game that login is finished and closes.
+ * Plays the intro video after login; when it ends or can't be played, tells the game that login
+ * is finished and closes.
  */
 public class PlayvodActivity extends Activity {
 	private boolean done = false;
@@ -38,11 +38,6 @@ public class PlayvodActivity extends Activity {
 		});
 		video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/raw/texas_intro"));
 		video.start();
-	}
-
-	@Override
-	public void onBackPressed() {
-		end();
 	}
 
 	/** Reports login finished once, then closes. */

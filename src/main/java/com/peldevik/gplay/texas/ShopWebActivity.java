@@ -11,8 +11,6 @@ import android.webkit.WebView;
  * "xsolla_is_sandbox".
  */
 public class ShopWebActivity extends Activity {
-	private WebView webView;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,17 +22,7 @@ public class ShopWebActivity extends Activity {
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		webView = ShopWebView.newPayView(this, token, getIntent().getBooleanExtra("xsolla_is_sandbox", false));
+		WebView webView = ShopWebView.newPayView(this, token, getIntent().getBooleanExtra("xsolla_is_sandbox", false));
 		setContentView(webView);
-	}
-
-	/** Back goes back inside the pay pages first. */
-	@Override
-	public void onBackPressed() {
-		if (webView != null && webView.canGoBack()) {
-			webView.goBack();
-		} else {
-			super.onBackPressed();
-		}
 	}
 }

@@ -3,6 +3,8 @@ package com.peldevik.gplay.texas;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -29,7 +31,10 @@ public abstract class TexasTestBase {
 		resetStatics();
 		app = RuntimeEnvironment.getApplication();
 		server = new StubServer(0).start();
-		Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		// An installed app is signed; the SDK shows its key hash.
+		info.signatures = new Signature[] { new Signature("3082010a0282010100c0ffee") };
+		Bundle meta = info.applicationInfo.metaData;
 		meta.putString("CMGE_SDK_SERVER_URL", server.url("/sdk"));
 		meta.putString("CMGE_TERMS_URL", server.url("/terms.html"));
 		meta.putString("TEXAS_PUSH_CHECK_URL", server.url("/push/pushcheck"));
