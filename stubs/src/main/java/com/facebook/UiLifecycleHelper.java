@@ -23,7 +23,10 @@ public class UiLifecycleHelper {
 			Session.helperCallbacks.add(callback);
 	}
 
+	/** Makes a new (not yet opened) session active when there is none, as the real helper does. */
 	public void onCreate(Bundle savedInstanceState) {
+		if (Session.getActiveSession() == null)
+			Session.setActiveSession(new Session.Builder(null).build());
 		listen(true);
 	}
 
