@@ -3,7 +3,6 @@ package mp;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -13,8 +12,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class MpUtils {
-	/** Action of the broadcast sent after each payment once enablePaymentBroadcast was called. */
-	public static final String ACTION_PAYMENT_RESULT = "mp.PAYMENT_RESULT";
 	/** The permission given to enablePaymentBroadcast, null while not enabled. */
 	public static String broadcastPermission;
 	/** Each payment asked for, "serviceId,productName". */
@@ -46,13 +43,6 @@ public class MpUtils {
 		Log.i("MpUtils", "makePayment " + serviceId + " " + productName + ": " + message);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (broadcastPermission != null) {
-					Intent intent = new Intent(ACTION_PAYMENT_RESULT);
-					intent.putExtra("paid", ok);
-					intent.putExtra("service_id", serviceId);
-					intent.putExtra("product_name", productName);
-					activity.sendBroadcast(intent, broadcastPermission);
-				}
 				if (listener != null)
 					listener.onPaymentResult(ok, message);
 			}

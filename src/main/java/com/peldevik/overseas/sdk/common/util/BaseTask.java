@@ -26,10 +26,6 @@ public abstract class BaseTask {
 	protected void onCancelled() {
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
 	public void publishProgress(final Object progress) {
 		if (!cancelled) {
 			getActivity().runOnUiThread(new Runnable() {

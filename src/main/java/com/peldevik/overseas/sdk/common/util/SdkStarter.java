@@ -14,11 +14,9 @@ public class SdkStarter {
 	 * Taps closer together than this are ignored.
 	 */
 	public static final long CLICK_INTERVAL = 1000;
-	public static InitData initData;
 	private static long lastClick = -CLICK_INTERVAL;
 
 	public static void start(Context context, InitData data) {
-		initData = data;
 		DragonController.enabled = true;
 		LogUtil.log("SDK started for game ", data.gameId, " channel ", data.channelId);
 	}
