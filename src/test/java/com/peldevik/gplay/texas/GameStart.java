@@ -42,7 +42,7 @@ public class GameStart extends TexasTestBase {
 		waitFor(() -> JavaCallCpp.calls.contains("loginFinish()"));
 		System.out.println("\n== The guest logged in; the game received: " + JavaCallCpp.calls);
 
-		TexasSdkHelper.fastCharge(AppActivity.getUserId(), "12087644", "guest", 7);
+		TexasSdkHelper.fastCharge(com.peldevik.overseas.sdk.common.data.LocalUserStore.getUserId(game), "12087644", "guest1", 7);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		PayActivity pay = next(game, PayActivity.class);
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null || pay.isFinishing());
