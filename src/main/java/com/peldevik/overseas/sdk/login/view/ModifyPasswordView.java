@@ -28,8 +28,6 @@ public class ModifyPasswordView extends BaseView {
 	/** The local account table, updated by ModifyPasswordTask on success. */
 	AccountDatabase host;
 	final String username;
-	/** True when opened from the login page, false from the account page. */
-	final boolean fromLogin;
 	BaseTask modifyTask = null;
 	EditText oldEdit;
 	EditText newEdit;
@@ -43,7 +41,6 @@ public class ModifyPasswordView extends BaseView {
 		this.activity = (Activity) host;
 		this.host = new AccountDatabase(context);
 		this.username = username;
-		this.fromLogin = fromLogin;
 
 		TextView usernameText = (TextView) findViewById(ResUtil.getId(context,
 				"cmge_modify_username_tv"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.vending.billing.PlayBilling;
+import com.peldevik.overseas.sdk.common.util.StringUtil;
 import com.peldevik.overseas.sdk.payment.CmgePayListener;
 import com.peldevik.overseas.sdk.payment.common.entity.PayCallbackInfo;
 import com.peldevik.overseas.sdk.payment.common.entity.PayInfo;
@@ -45,10 +46,10 @@ public class PurchaseActivity extends Activity {
 						result.feePointId = info.getFeePointId();
 						if (aPaid) {
 							result.statusCode = 0;
-							result.desc = String.format(stringNamed("cmge_pay_success"), "");
+							result.desc = String.format(StringUtil.getString(PurchaseActivity.this, ResUtil.getStringId(PurchaseActivity.this, "cmge_pay_success")), "");
 						} else {
 							result.statusCode = -1;
-							result.desc = stringNamed("cmge_pay_fail");
+							result.desc = StringUtil.getString(PurchaseActivity.this, ResUtil.getStringId(PurchaseActivity.this, "cmge_pay_fail"));
 						}
 						if (listener != null) {
 							listener.onPayFinish(result);
@@ -56,9 +57,5 @@ public class PurchaseActivity extends Activity {
 						finish();
 					}
 				});
-	}
-
-	String stringNamed(String aName) {
-		return getString(ResUtil.getStringId(this, aName));
 	}
 }
