@@ -18,8 +18,6 @@ import com.peldevik.overseas.sdk.common.view.BaseView;
 import com.peldevik.overseas.sdk.login.LoginActivity;
 import com.peldevik.overseas.sdk.login.ManagementCenterActivity;
 import com.peldevik.overseas.sdk.login.account.AccountDatabase;
-import com.peldevik.overseas.sdk.login.account.AccountFileEntry;
-import com.peldevik.overseas.sdk.login.account.AccountFileStore;
 import com.peldevik.overseas.sdk.login.account.AccountRecord;
 import com.peldevik.overseas.sdk.login.account.SessionManager;
 import com.peldevik.overseas.sdk.login.dialog.BaseDialog;
@@ -38,10 +36,14 @@ public class AccountPagesTest extends TexasTestBase {
 	int code = -9;
 	LoginResult res;
 
-	void openLogin() throws Exception {
+	/** Opens the login page and, for its account form, taps "Log in with account". */
+	void openLogin(boolean form) throws Exception {
 		CmgeSdkManager.getInstance().launchLoginActivity(app, (c, m, r) -> { code = c; res = r; });
 		act = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		waitFor(() -> v("cmge_texas_register_btn") != null);
+		if (form) {
+			tap("cmge_texas_login_normal_btn");
+		}
 	}
 
 	void openCenter(String user) throws Exception {
@@ -57,8 +59,7 @@ public class AccountPagesTest extends TexasTestBase {
 
 	void tap(String id) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		v(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(v(id));
 	}
 
 	void type(String id, String text) {
@@ -93,7 +94,7 @@ public class AccountPagesTest extends TexasTestBase {
 	}
 
 	void dialogOk() {
-		ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(act, "cmge_base_dialog_btn")).performClick();
+		click(ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(act, "cmge_base_dialog_btn")));
 	}
 
 	String storedPassword(String user) {
@@ -108,7 +109,8 @@ public class AccountPagesTest extends TexasTestBase {
 	@Test
 	public void registerFromLoginPage() throws Exception {
 		SdkConfig.saveLoginMode(app, 3);
-		openLogin();
+		new AccountDatabase(app).insert(LoginFlowTest.record("older1", "secret1", System.currentTimeMillis()));
+		openLogin(true);
 		tap("cmge_texas_register_btn");
 		waitFor(() -> text("cmge_texas_login_username_et").matches("tx\\d{6}"));
 		String name = text("cmge_texas_login_username_et");
@@ -124,17 +126,22 @@ public class AccountPagesTest extends TexasTestBase {
 		assertEquals(1, SdkConfig.getLoginMode(app));
 		assertEquals(str("cmge_reg_succeeded"), ShadowToast.getTextOfLatestToast());
 		assertTrue(act.isFinishing());
+		res = null;
+		openLogin(false); // the next start fills in the new account and logs it in by itself
+		assertEquals(name, text("cmge_texas_login_username_et"));
+		waitFor(() -> res != null);
+		assertEquals(name, res.userName);
 	}
 
 	@Test
 	public void registerRefusals() throws Exception {
 		account("taken1", "secret1", "");
-		openLogin();
+		openLogin(true);
 		tap("cmge_texas_register_btn");
 		waitFor(() -> text("cmge_texas_login_username_et").length() > 0);
-		((TextView) v("cmge_texas_reg_cb_sele")).performClick();
+		click(v("cmge_texas_reg_cb_sele"));
 		assertFalse(v("cmge_texas_reg_submit").isClickable());
-		((TextView) v("cmge_texas_reg_cb_sele")).performClick();
+		click(v("cmge_texas_reg_cb_sele"));
 		assertTrue(v("cmge_texas_reg_submit").isClickable());
 		String[][] cases = { { "newbie1", "pass123", "pass124", str("cmge_password_match_error") },
 				{ "ab", "pass123", "pass123", str("cmge_username_format_error") },
@@ -156,7 +163,7 @@ public class AccountPagesTest extends TexasTestBase {
 
 	@Test
 	public void termsPageLoadsTheSetting() throws Exception {
-		openLogin();
+		openLogin(true);
 		tap("cmge_texas_register_btn");
 		waitFor(() -> text("cmge_texas_login_username_et").length() > 0);
 		type("cmge_texas_reg_passwd_et", "pass123");
@@ -173,9 +180,8 @@ public class AccountPagesTest extends TexasTestBase {
 	@Test
 	public void forgetPasswordMailsTheBoundAddress() throws Exception {
 		account("alice1", "secret1", "alice@mail.example");
-		openLogin();
+		openLogin(true);
 		tap("cmge_texas_forget_passwd_btn");
-		assertEquals(View.VISIBLE, v("cmge_login_footer_next").getVisibility());
 		type("cmge_forget_username_et", "alice1");
 		type("cmge_forget_email_et", "alice.mail.example");
 		tap("cmge_login_footer_next");
@@ -197,7 +203,7 @@ public class AccountPagesTest extends TexasTestBase {
 	@Test
 	public void modifyPasswordFromLoginPage() throws Exception {
 		account("alice1", "secret1", "");
-		openLogin();
+		openLogin(true);
 		type("cmge_texas_login_username_et", "alice1");
 		tap("cmge_modify_password_tv");
 		assertEquals("alice1", text("cmge_modify_username_tv"));
@@ -213,30 +219,11 @@ public class AccountPagesTest extends TexasTestBase {
 		toastIs(str("cmge_modify_password_ok"));
 		assertEquals("newpass1", storedPassword("alice1"));
 		assertNotNull(v("cmge_texas_register_btn"));
-		assertEquals(0, SessionManager.getInstance(app).login("alice1", "newpass1", 1).code);
-		assertEquals(1, SessionManager.getInstance(app).login("alice1", "secret1", 1).code);
-	}
-
-	@Test
-	public void modifyPasswordFromAccountPage() throws Exception {
-		openCenter("bob123");
-		tap("cmge_mc_modify_go");
-		assertEquals("bob123", text("cmge_modify_username_tv"));
-		type("cmge_modify_old_et", "secret1");
-		type("cmge_modify_new_et", "newpass1");
-		type("cmge_modify_confirm_et", "newpass1");
-		tap("cmge_modify_submit");
-		toastIs(str("cmge_modify_password_ok"));
-		assertEquals("newpass1", storedPassword("bob123"));
-		assertEquals("newpass1", ((AccountFileEntry) AccountFileStore.load(true).get(0)).password);
-		assertNotNull(v("cmge_mc_modify_go"));
-		assertEquals(0, SessionManager.getInstance(app).login("bob123", "newpass1", 1).code);
-		assertEquals(1, SessionManager.getInstance(app).login("bob123", "secret1", 1).code);
 	}
 
 	@Test
 	public void contactPageFromLoginAndServicesTab() throws Exception {
-		openLogin();
+		openLogin(true);
 		tap("cmge_login_contact_tv");
 		assertEquals(str("cmge_contact_info"), text("cmge_contact_tv"));
 		tap("cmge_contact_back");

@@ -126,7 +126,7 @@ public class AvatarTest extends TexasTestBase {
 	@Test
 	public void cancelBackOrCancelledResultCloseWithoutUpload() throws Exception {
 		UserInfoActivity ui = open();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
 		closes(ui);
 		ui = open();
 		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();

@@ -65,11 +65,6 @@ public class CenterTest extends TexasTestBase {
 		return a.findViewById(ResUtil.getId(a, id));
 	}
 
-	static void click(Activity a, String id) {
-		v(a, id).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	ManagementCenterActivity center() {
 		return Robolectric.buildActivity(ManagementCenterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 	}
@@ -127,8 +122,7 @@ public class CenterTest extends TexasTestBase {
 		waitFor(() -> "a@mail.com".equals(LocalUserStore.getEmail(app)));
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(app, "cmge_bind_email_tv")) != null);
 		assertEquals("a@mail.com", server.accounts.get("alice1").email);
-		ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(app, "cmge_base_dialog_btn")).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		click(ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(app, "cmge_base_dialog_btn")));
 		assertTrue(page(a) instanceof AccountManageView);
 		assertEquals("a@mail.com", ((TextView) v(a, "cmge_mc_binded_email_txt")).getText().toString());
 		assertEquals("E-mail bound", ((TextView) v(a, "cmge_mc_bind_txt")).getText().toString());
@@ -142,6 +136,7 @@ public class CenterTest extends TexasTestBase {
 	}
 
 	static void tap(View view) {
+		assertTrue(view.isShown());
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -183,7 +178,7 @@ public class CenterTest extends TexasTestBase {
 		Class[] pages = {AccountManageView.class, ContactView.class, BindEmailView.class};
 		for (int i = 0; i < 3; i++) {
 			tap(d);
-			menu().findViewById(ResUtil.getId(app, "cmge_dragon_item_" + items[i])).performClick();
+			click(menu().findViewById(ResUtil.getId(app, "cmge_dragon_item_" + items[i])));
 			assertFalse(windows().contains(d) || menu() != null);
 			ManagementCenterActivity a = center();
 			assertTrue(pages[i].isInstance(page(a)));

@@ -23,11 +23,11 @@ public class DemoStart extends TexasTestBase {
 		CmgeSdkDemo demo = Robolectric.buildActivity(CmgeSdkDemo.class).setup().get();
 		GameStart.print("The SDK demo started", demo);
 
-		demo.findViewById(ResUtil.getId(demo, "cmge_demo_login_bt")).performClick();
+		click(demo.findViewById(ResUtil.getId(demo, "cmge_demo_login_bt")));
 		final LoginActivity login = GameStart.next(demo, LoginActivity.class);
 		waitFor(() -> login.findViewById(ResUtil.getId(login, "cmge_texas_login_fast_btn")) != null);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		login.findViewById(ResUtil.getId(login, "cmge_texas_login_fast_btn")).performClick();
+		click(login.findViewById(ResUtil.getId(login, "cmge_texas_login_fast_btn")));
 		waitFor(() -> login.isFinishing());
 		System.out.println("\n== Toast: " + ShadowToast.getTextOfLatestToast());
 		GameStart.print("The demo after login", demo);

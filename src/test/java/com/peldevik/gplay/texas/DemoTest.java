@@ -40,7 +40,7 @@ public class DemoTest extends TexasTestBase {
 	/** The SDK's login screen the demo started, once its init is done. */
 	LoginActivity loginScreen() throws Exception {
 		LoginActivity l = Robolectric.buildActivity(LoginActivity.class, next()).setup().get();
-		waitFor(() -> v(l, "cmge_login_submit_bt") != null);
+		waitFor(() -> v(l, "cmge_texas_account_submit") != null);
 		return l;
 	}
 
@@ -48,8 +48,9 @@ public class DemoTest extends TexasTestBase {
 		LoginActivity l = loginScreen();
 		((TextView) v(l, "cmge_texas_login_username_et")).setText(user);
 		((TextView) v(l, "cmge_texas_login_passwd_et")).setText("pass12");
+		click(l, "cmge_texas_login_normal_btn");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		click(l, "cmge_login_submit_bt");
+		click(l, "cmge_texas_account_submit");
 	}
 
 	static void toast(String text) throws Exception {
@@ -89,7 +90,11 @@ public class DemoTest extends TexasTestBase {
 
 	@Test
 	public void payUsesTypedOrDefaultFeePoint() throws Exception {
+		login("demo01", 1);
 		CmgeSdkDemo d = Robolectric.buildActivity(CmgeSdkDemo.class).setup().get();
+		click(d, "cmge_demo_login_bt");
+		signIn("demo01");
+		toast("Demo: [demo01] 登录成功 \n 新用户:0");
 		String fail = d.getString(com.peldevik.overseas.sdk.utils.ResUtil.getStringId(d, "cmge_pay_fail"));
 		pay(d, "");
 		toast("Demo: 支付结果 -1 [12087644] " + fail);
@@ -125,8 +130,7 @@ public class DemoTest extends TexasTestBase {
 	}
 
 	static void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(button));
 	}
 
 	@Test

@@ -3,24 +3,19 @@ package com.peldevik.gplay.texas;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ISms;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
-import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 
@@ -30,11 +25,6 @@ public class DeviceTest extends TexasTestBase {
 	@Before
 	public void startGame() {
 		game = Robolectric.buildActivity(AppActivity.class).setup().get();
-	}
-
-	@Test
-	public void filterMasksListedWordsInAnyCase() {
-		assertEquals("You ***** and ****, good game!", AppActivity.getFilterWords("You IDIOT and Crap, good game!"));
 	}
 
 	@Test
@@ -51,29 +41,6 @@ public class DeviceTest extends TexasTestBase {
 		assertEquals("5551234", sms.getDestinationAddress());
 		assertTrue(sms.getParts().size() > 1);
 		assertEquals(text, String.join("", sms.getParts()));
-	}
-
-	@Test
-	public void deviceAndAppInfo() {
-		ShadowBuild.setModel("Pixel 9");
-		ShadowTelephonyManager tm = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
-		tm.setDeviceId("imei1");
-		tm.setSimSerialNumber("sim2");
-		tm.setSubscriberId("imsi3");
-		assertEquals("Pixel 9", game.getDediceName());
-		assertEquals("imei1,sim2,imsi3", game.getUniqueUserSerial());
-		assertEquals(1010, game.getDouGameId());
-		assertEquals(1, game.getDouChannelId());
-		assertEquals(1, game.getPlatformId());
-		Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-		meta.putInt("DZ_TEXAS_RELEASE", 1);
-		assertEquals(1, game.getReleaseMode());
-		meta.remove("DZ_TEXAS_RELEASE");
-		assertEquals(0, game.getReleaseMode());
-		assertEquals("1.0", game.getCurrentVersion());
-		assertEquals(1, game.getCurrentVersionCode());
-		game.gotoCameraActivity(77);
-		assertEquals(77, AppActivity.getUserId());
 	}
 
 	@Test

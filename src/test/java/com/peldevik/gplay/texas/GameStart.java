@@ -38,7 +38,7 @@ public class GameStart extends TexasTestBase {
 		print("The game asked for the login page", login);
 
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		login.findViewById(ResUtil.getId(login, "cmge_texas_login_fast_btn")).performClick();
+		click(login.findViewById(ResUtil.getId(login, "cmge_texas_login_fast_btn")));
 		waitFor(() -> JavaCallCpp.calls.contains("loginFinish()"));
 		System.out.println("\n== The guest logged in; the game received: " + JavaCallCpp.calls);
 
@@ -53,6 +53,7 @@ public class GameStart extends TexasTestBase {
 			waitFor(() -> true);
 		}
 		java.util.List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("Texas");
+		System.out.println("== Google Play was asked for (sku payload): " + com.android.vending.billing.PlayBilling.purchases);
 		System.out.println("== The game's pay listener: " + log.get(log.size() - 1).msg);
 	}
 

@@ -77,11 +77,10 @@ public class LoginFlowTest extends TexasTestBase {
 
 	static void tap(Activity a, String id) {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-		v(a, id).performClick();
+		click(v(a, id));
 	}
 
 	void submit(Activity a, String user, String password) {
-		v(a, "cmge_texas_login_normal_btn").performClick();
 		((TextView) v(a, "cmge_texas_login_username_et")).setText(user);
 		((TextView) v(a, "cmge_texas_login_passwd_et")).setText(password);
 		tap(a, SUBMIT);
@@ -139,6 +138,7 @@ public class LoginFlowTest extends TexasTestBase {
 			a = open(null);
 			assertNull(v(a, SUBMIT));
 			assertEquals(c[1], field(a, "cmge_login_error_tv"));
+			assertFalse(v(a, "cmge_login_footer_back").isShown() || v(a, "cmge_login_footer_next").isShown());
 		}
 		refusing.stop(0);
 	}
@@ -147,6 +147,7 @@ public class LoginFlowTest extends TexasTestBase {
 	public void accountLoginReachesGameAndIsStored() throws Exception {
 		account("alice", "secret1");
 		LoginActivity a = game(1);
+		tap(a, "cmge_texas_login_normal_btn");
 		submit(a, "ab", "secret1");
 		assertEquals(text("cmge_username_format_error"), ShadowToast.getTextOfLatestToast());
 		submit(a, "alice", "123");
@@ -183,7 +184,7 @@ public class LoginFlowTest extends TexasTestBase {
 		LoginActivity a = open(shadowOf(app).getNextStartedActivity());
 		assertEquals("alice", field(a, "cmge_texas_login_username_et"));
 		assertNull(ShadowDialog.getLatestDialog());
-		v(a, "cmge_texas_login_normal_btn").performClick();
+		click(v(a, "cmge_texas_login_normal_btn"));
 		tap(a, "cmge_texas_login_down_container");
 		ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
 		assertEquals(2, list.getCount());
@@ -191,10 +192,15 @@ public class LoginFlowTest extends TexasTestBase {
 		assertEquals("bob", field(a, "cmge_texas_login_username_et"));
 		assertEquals("secret2", field(a, "cmge_texas_login_passwd_et"));
 
-		game(1);
-		ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(app, "cmge_texas_base_dialog_btn")).performClick();
-		waitFor(() -> !LoginView.autoLoginAborted);
-		assertTrue(JavaCallCpp.calls.isEmpty());
+		for (String at : new String[] { "3", "1" }) { // closed at once, and during the last second
+			game(1);
+			android.app.Dialog d = ShadowDialog.getLatestDialog();
+			waitFor(() -> at.equals(((TextView) d.findViewById(ResUtil.getId(app, "cmge_autologin_seconds_tv"))).getText().toString()));
+			click(d.findViewById(ResUtil.getId(app, "cmge_texas_base_dialog_btn")));
+			waitFor(() -> !LoginView.autoLoginAborted);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing()); // a login would show its loading dialog
+			assertTrue(JavaCallCpp.calls.isEmpty());
+		}
 
 		game(1);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -244,7 +250,7 @@ public class LoginFlowTest extends TexasTestBase {
 
 		JavaCallCpp.calls.clear();
 		a = game(0);
-		tap(a, "cmge_onekey_bt");
+		tap(a, "cmge_texas_login_fast_btn");
 		waitFor(() -> JavaCallCpp.calls.size() == 1);
 		shadowOf(getMainLooper()).idle();
 		Activity video = Robolectric.buildActivity(PlayvodActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -19,7 +19,6 @@ import com.peldevik.overseas.sdk.payment.googleplay.PurchaseActivity;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +60,7 @@ public class PaymentTest extends TexasTestBase {
 
 	@Test
 	public void sdkPayHandsTheGooglePlayChannelToThePurchase() throws Exception {
+		CenterTest.login("bob123", 1);
 		AppActivity game = game();
 		PayActivity pay = pay(game);
 		waitFor(pay::isFinishing);
@@ -73,7 +73,7 @@ public class PaymentTest extends TexasTestBase {
 		Robolectric.buildActivity(PurchaseActivity.class, i).setup();
 		waitFor(() -> results.size() == 2);
 		lastResult(0, "Payment succeeded");
-		assertEquals("[p1, p1]", PlayBilling.purchases.toString());
+		assertEquals("[p1 {}, p1 {}]", PlayBilling.purchases.toString());
 	}
 
 	String answer;
@@ -116,19 +116,18 @@ public class PaymentTest extends TexasTestBase {
 	}
 
 	@Test
-	public void rechargeSendsPassThroughInfoWithThePayList() throws Exception {
+	public void rechargeHandsPassThroughInfoToThePurchase() throws Exception {
+		CenterTest.login("bob123", 1);
 		AppActivity game = game();
 		for (int sale : new int[] { 5, -1 }) {
 			TexasSdkHelper.fastCharge(7, "p1", "bob", sale);
 			shadowOf(Looper.getMainLooper()).idle();
-			next(game, PayActivity.class);
-			waitFor(() -> server.payListRequests.size() == (sale == 5 ? 1 : 2));
+			PayActivity pay = next(game, PayActivity.class);
+			waitFor(pay::isFinishing);
+			Robolectric.buildActivity(PurchaseActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
 		}
-		String tsid = "{\"feepoint\":2,\"pkgid\":\"p1\",\"tsid\":5}", none = "{\"feepoint\":2,\"pkgid\":\"p1\"}";
-		for (int k = 0; k < 2; k++) {
-			JSONObject r = new JSONObject(server.payListRequests.get(k)).getJSONObject("PayList");
-			assertEquals("7 p1 " + (k == 0 ? tsid : none), r.get("b") + " " + r.get("c") + " " + r.get("d"));
-		}
+		assertEquals("[p1 {\"feepoint\":2,\"pkgid\":\"p1\",\"tsid\":5}, p1 {\"feepoint\":2,\"pkgid\":\"p1\"}]",
+				PlayBilling.purchases.toString());
 	}
 
 	static String loaded(Dialog d) {
@@ -137,8 +136,9 @@ public class PaymentTest extends TexasTestBase {
 
 	@Test
 	public void xsollaShopShowsThePayPageForTheToken() throws Exception {
+		CenterTest.login("bob123", 1);
 		AppActivity game = game();
-		TexasSdkHelper.goXsollaPayment(7);
+		TexasSdkHelper.goXsollaPayment(com.peldevik.overseas.sdk.common.data.LocalUserStore.getUserId(app));
 		waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
 		Dialog spinner = ShadowDialog.getShownDialogs().get(0);
 		assertTrue(spinner instanceof android.app.ProgressDialog && !spinner.isShowing());

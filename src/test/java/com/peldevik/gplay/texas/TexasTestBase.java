@@ -1,5 +1,6 @@
 package com.peldevik.gplay.texas;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -7,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.peldevik.stubs.StubServer;
 
@@ -63,6 +65,17 @@ public abstract class TexasTestBase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Taps the view as a user does, who can tap only what shows, and runs what the tap posted. */
+	protected static void click(View view) {
+		assertTrue("tapped a view that doesn't show", view.isShown());
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void click(android.app.Activity activity, String id) {
+		click(activity.findViewById(com.peldevik.overseas.sdk.utils.ResUtil.getId(activity, id)));
 	}
 
 	protected interface Check {

@@ -387,7 +387,6 @@ public class PayActivity extends Activity implements View.OnClickListener,
 		this.payRequest.setServerId(intent.getStringExtra(SERVER_ID));
 		this.payRequest.setRoleId(intent.getStringExtra(ROLE_ID));
 		this.payRequest.setFeePointId(intent.getStringExtra(FEE_POINT_ID));
-		this.payRequest.setCallBackInfo(intent.getStringExtra(CALL_BACK_INFO));
 
 		this.payInfo.setServerId(intent.getStringExtra(SERVER_ID));
 		this.payInfo.setRoleId(intent.getStringExtra(ROLE_ID));

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class PlayBilling {
-	/** The skus asked for, in order. */
+	/** The purchases asked for, in order: "sku payload". */
 	public static final List<String> purchases = Collections.synchronizedList(new ArrayList<String>());
 	private static boolean paid;
 
@@ -25,9 +25,9 @@ public class PlayBilling {
 		paid = isPaid;
 	}
 
-	/** Buys one sku; an empty sku fails. */
-	public static void purchase(Activity activity, String sku, final PurchaseListener listener) {
-		purchases.add(sku);
+	/** Buys one sku, carrying the developer payload; an empty sku fails. */
+	public static void purchase(Activity activity, String sku, String payload, final PurchaseListener listener) {
+		purchases.add(sku + " " + payload);
 		final boolean ok = paid && sku != null && sku.length() > 0;
 		final String message = ok ? "Purchase completed" : "Purchase not completed";
 		Log.i("PlayBilling", "purchase " + sku + ": " + message);

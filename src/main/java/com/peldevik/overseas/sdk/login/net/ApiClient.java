@@ -63,7 +63,6 @@ public class ApiClient {
 			req.put("a", payRequest.getServerId());
 			req.put("b", payRequest.getRoleId());
 			req.put("c", payRequest.getFeePointId());
-			req.put("d", payRequest.getCallBackInfo());
 			JSONObject body = new JSONObject();
 			body.put("h", header());
 			body.put("PayList", req);

@@ -66,7 +66,8 @@ class AutoFacebookLoginTask extends BaseTask {
                 e.printStackTrace();
             }
         }
-        return seconds;
+        // Close may come while the last second shows: the loop then ends at 0 without seeing it.
+        return outer.autoLoginAborted ? Math.max(seconds, 1) : seconds;
     }
     
 }

@@ -67,7 +67,8 @@ class AutoLoginTask extends BaseTask {
                 e.printStackTrace();
             }
         }
-        return seconds;
+        // Close may come while the last second shows: the loop then ends at 0 without seeing it.
+        return outer.autoLoginAborted ? Math.max(seconds, 1) : seconds;
     }
     
 }

@@ -13,7 +13,8 @@ import com.peldevik.overseas.sdk.payment.common.entity.PayInfo;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 /**
- * Buys the fee point through Google Play billing, reports the result to the listener and finishes.
+ * Buys the fee point through Google Play billing, with the game's pass-through info as the
+ * purchase's payload, reports the result to the listener and finishes.
  */
 public class PurchaseActivity extends Activity {
 
@@ -39,7 +40,7 @@ public class PurchaseActivity extends Activity {
 			finish();
 			return;
 		}
-		PlayBilling.purchase(this, info.getFeePointId(),
+		PlayBilling.purchase(this, info.getFeePointId(), info.getCallBackInfo(),
 				new PlayBilling.PurchaseListener() {
 					public void onPurchaseFinished(boolean aPaid, String aMessage) {
 						PayCallbackInfo result = new PayCallbackInfo();

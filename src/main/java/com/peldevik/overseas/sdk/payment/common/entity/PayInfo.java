@@ -44,6 +44,10 @@ public class PayInfo {
 		this.role = aRole;
 	}
 
+	public String getCallBackInfo() {
+		return callBackInfo;
+	}
+
 	public void setCallBackInfo(String aCallBackInfo) {
 		this.callBackInfo = aCallBackInfo;
 	}

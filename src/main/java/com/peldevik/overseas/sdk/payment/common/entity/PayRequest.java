@@ -1,13 +1,12 @@
 package com.peldevik.overseas.sdk.payment.common.entity;
 
 /**
- * The pay-list request: server id, role id, fee point id and the game's pass-through info.
+ * The pay-list request: server id, role id and fee point id.
  */
 public class PayRequest {
 	private String serverId;
 	private String roleId;
 	private String feePointId;
-	private String callBackInfo;
 
 	public String getServerId() {
 		return serverId;
@@ -31,13 +30,5 @@ public class PayRequest {
 
 	public void setFeePointId(String aFeePointId) {
 		this.feePointId = aFeePointId;
-	}
-
-	public String getCallBackInfo() {
-		return callBackInfo;
-	}
-
-	public void setCallBackInfo(String aCallBackInfo) {
-		this.callBackInfo = aCallBackInfo;
 	}
 }
