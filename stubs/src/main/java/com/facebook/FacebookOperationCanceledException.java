@@ -2,9 +2,6 @@
 package com.facebook;
 
 public class FacebookOperationCanceledException extends FacebookException {
-	public FacebookOperationCanceledException() {
-	}
-
 	public FacebookOperationCanceledException(String message) {
 		super(message);
 	}

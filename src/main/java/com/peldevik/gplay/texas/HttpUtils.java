@@ -1,7 +1,5 @@
 package com.peldevik.gplay.texas;
 
-import android.content.Context;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,7 +7,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,14 +21,7 @@ public class HttpUtils {
 	 * there is no answer, and throws JSONException when the answer is not JSON.
 	 */
 	public static String sentXsollaPost(int userId, boolean isSandBox) throws JSONException {
-		Context context = AppActivity.getAppActivity();
-		if (context == null) {
-			context = Cocos2dxActivity.getContext();
-		}
-		String url = context == null ? null : TexasUtils.getMetaString(context, "TEXAS_XSOLLA_TOKEN_URL");
-		if (url == null) {
-			return null;
-		}
+		String url = TexasUtils.getMetaString(AppActivity.getAppActivity(), "TEXAS_XSOLLA_TOKEN_URL");
 		String answer = post(url, "userId=" + userId + "&sandbox=" + (isSandBox ? 1 : 0));
 		if (answer != null) {
 			new JSONObject(answer);

@@ -55,9 +55,6 @@ public class PushReceiver extends BroadcastReceiver {
 	/** Asks the push server; stores its interval and shows its message. Runs off the UI thread. */
 	static void check(Context context) {
 		String base = TexasUtils.getMetaString(context, "TEXAS_PUSH_CHECK_URL");
-		if (base == null) {
-			return;
-		}
 		SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		int appId = TexasUtils.getMetaData(context).getInt("TEXAS_APUS_PUSH_APPID", 0);
 		String answer = HttpUtils.get(base + "?appId=" + appId + "&userId=" + Uri.encode(sp.getString("userId", "0")) + "&mode=check");

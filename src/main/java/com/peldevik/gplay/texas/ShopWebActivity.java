@@ -15,11 +15,6 @@ public class ShopWebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String token = getIntent().getStringExtra("xsolla_token");
-		if (token == null) {
-			TexasUtils.DebugLog("ShopWebActivity: no token");
-			finish();
-			return;
-		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		WebView webView = ShopWebView.newPayView(this, token, getIntent().getBooleanExtra("xsolla_is_sandbox", false));

@@ -24,7 +24,7 @@ public class ShopWebView {
 	}
 
 	/** The pay page address for a token, live or sandbox. */
-	public static String payUrl(String token, boolean sandbox) {
+	private static String payUrl(String token, boolean sandbox) {
 		return (sandbox ? SANDBOX_PAY_URL : PAY_URL) + Uri.encode(token);
 	}
 

@@ -20,7 +20,7 @@ public class TexasWordsFilter {
 			BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(WORDS_FILE), "UTF-8"));
 			String line;
 			while ((line = in.readLine()) != null) {
-				line = line.replace("\uFEFF", "").trim();
+				line = line.trim();
 				if (line.length() > 0) {
 					words.add(line);
 				}
@@ -34,9 +34,6 @@ public class TexasWordsFilter {
 
 	/** The text with each listed word, in any case, replaced by as many '*'. */
 	public String getFilterString(String text) {
-		if (text == null) {
-			return null;
-		}
 		char[] out = text.toCharArray();
 		for (String word : words) {
 			int len = word.length();

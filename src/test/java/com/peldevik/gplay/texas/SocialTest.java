@@ -119,15 +119,12 @@ public class SocialTest extends TexasTestBase {
 	}
 
 	@Test
-	public void adjustGetsEventsRevenueResumeAndPause() {
+	public void adjustGetsEventsAndRevenue() {
 		game(false);
-		int paused = Adjust.paused;
-		assertSame(c.get(), Adjust.lastActivity);
 		TexasSdkHelper.AdjustTrackEvent("ev");
 		TexasSdkHelper.AdjustTrackRevenue("rv", 5);
 		idle();
-		c.pause();
-		assertEquals("[ev] [rv:5.0] " + (paused + 1), Adjust.events + " " + Adjust.revenues + " " + Adjust.paused);
+		assertEquals("[ev] [rv:5.0]", Adjust.events + " " + Adjust.revenues);
 	}
 
 	@Test

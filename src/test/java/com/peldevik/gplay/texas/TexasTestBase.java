@@ -97,7 +97,6 @@ public abstract class TexasTestBase {
 		com.adjust.sdk.Adjust.events.clear();
 		com.adjust.sdk.Adjust.revenues.clear();
 		mp.MpUtils.setPaid(false);
-		mp.MpUtils.payments.clear();
 		com.android.vending.billing.PlayBilling.setPaid(false);
 		com.android.vending.billing.PlayBilling.purchases.clear();
 	}

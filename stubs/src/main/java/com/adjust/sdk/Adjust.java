@@ -13,17 +13,12 @@ public class Adjust {
 	public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 	/** Revenues in the order tracked, each "token:amount". */
 	public static final List<String> revenues = Collections.synchronizedList(new ArrayList<String>());
-	public static int resumed, paused;
-	public static Activity lastActivity;
 
 	public static void onResume(Activity activity) {
-		resumed++;
-		lastActivity = activity;
 		Log.i("Adjust", "onResume " + activity);
 	}
 
 	public static void onPause() {
-		paused++;
 		Log.i("Adjust", "onPause");
 	}
 

@@ -23,10 +23,6 @@ public class LoginButton extends Button {
 		void onUserInfoFetched(GraphUser user);
 	}
 
-	public LoginButton(Context context) {
-		super(context);
-	}
-
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -5,7 +5,6 @@ package com.peldevik.overseas.sdk.payment.common.entity;
  */
 public class PayChannel {
 	private int typeId;
-	private String name;
 
 	public int getTypeId() {
 		return typeId;
