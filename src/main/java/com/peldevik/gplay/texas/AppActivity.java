@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.adjust.sdk.Adjust;
 import com.peldevik.overseas.sdk.CmgeSdkManager;
+import com.peldevik.overseas.sdk.common.data.SdkConfig;
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
@@ -262,7 +263,7 @@ public class AppActivity  extends Cocos2dxActivity{
   			@Override
   			public void run() {
   				
-  				String url =  TexasUtils.getMetaString(AppActivity.this, "TEXAS_PUSH_CHECK_URL");
+  				String url =  SdkConfig.getMetaData(AppActivity.this, "TEXAS_PUSH_CHECK_URL");
   		        String params = String.format("appId=%s&userId=%s&mode=exit", getAppId(), userId);
   		        try {
   		        	TexasUtils.DebugLog("goExitApp start!"+this);

@@ -7,6 +7,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.peldevik.overseas.sdk.common.data.SdkConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +23,7 @@ public class HttpUtils {
 	 * there is no answer, and throws JSONException when the answer is not JSON.
 	 */
 	public static String sentXsollaPost(int userId, boolean isSandBox) throws JSONException {
-		String url = TexasUtils.getMetaString(AppActivity.getAppActivity(), "TEXAS_XSOLLA_TOKEN_URL");
+		String url = SdkConfig.getMetaData(AppActivity.getAppActivity(), "TEXAS_XSOLLA_TOKEN_URL");
 		String answer = post(url, "userId=" + userId + "&sandbox=" + (isSandBox ? 1 : 0));
 		if (answer != null) {
 			new JSONObject(answer);

@@ -11,6 +11,8 @@ import android.net.Uri;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.peldevik.overseas.sdk.common.data.SdkConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,9 +56,9 @@ public class PushReceiver extends BroadcastReceiver {
 
 	/** Asks the push server; stores its interval and shows its message. Runs off the UI thread. */
 	static void check(Context context) {
-		String base = TexasUtils.getMetaString(context, "TEXAS_PUSH_CHECK_URL");
+		String base = SdkConfig.getMetaData(context, "TEXAS_PUSH_CHECK_URL");
 		SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-		int appId = TexasUtils.getMetaData(context).getInt("TEXAS_APUS_PUSH_APPID", 0);
+		String appId = SdkConfig.getMetaData(context, "TEXAS_APUS_PUSH_APPID");
 		String answer = HttpUtils.get(base + "?appId=" + appId + "&userId=" + Uri.encode(sp.getString("userId", "0")) + "&mode=check");
 		if (answer == null) {
 			return;

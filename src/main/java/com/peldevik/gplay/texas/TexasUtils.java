@@ -1,16 +1,12 @@
 package com.peldevik.gplay.texas;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
 
 /**
- * Small helpers of the game: debug log, storage folders and manifest settings.
+ * Small helpers of the game: debug log and storage folders.
  */
 public class TexasUtils {
 	private static final String TAG = "Texas";
@@ -38,24 +34,5 @@ public class TexasUtils {
 			return null;
 		}
 		return dir.getAbsolutePath() + "/";
-	}
-
-	/** The application's manifest meta-data, empty when there is none. */
-	public static Bundle getMetaData(Context context) {
-		try {
-			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			if (info.metaData != null) {
-				return info.metaData;
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
-		return new Bundle();
-	}
-
-	/** A meta-data value as text, or null when it is not set. */
-	public static String getMetaString(Context context, String key) {
-		Object value = getMetaData(context).get(key);
-		return value == null ? null : String.valueOf(value);
 	}
 }

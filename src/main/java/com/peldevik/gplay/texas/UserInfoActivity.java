@@ -25,6 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import com.peldevik.overseas.sdk.common.data.SdkConfig;
+
 public class UserInfoActivity extends Activity {
 	
 	private static UserInfoActivity instance = null;
@@ -49,9 +51,9 @@ public class UserInfoActivity extends Activity {
 		
 		AppActivity instace = ((AppActivity) AppActivity.getInstance());
 	    if(instace.getReleaseMode()==1) {
-	    	upPicUrl=TexasUtils.getMetaString(this, "TEXAS_IMG_UPLOAD_URL");
+	    	upPicUrl=SdkConfig.getMetaData(this, "TEXAS_IMG_UPLOAD_URL");
 	    } else {
-	    	upPicUrl=TexasUtils.getMetaString(this, "TEXAS_IMG_UPLOAD_TEST_URL");
+	    	upPicUrl=SdkConfig.getMetaData(this, "TEXAS_IMG_UPLOAD_TEST_URL");
 	    }
 	    
 		setInstance(this);
