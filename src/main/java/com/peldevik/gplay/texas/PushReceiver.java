@@ -24,7 +24,6 @@ public class PushReceiver extends BroadcastReceiver {
 	static final String ACTION_CHECK = "com.peldevik.gplay.texas.conn.alarm.action";
 	static final String ACTION_NOTIFY = "com.peldevik.gplay.texas.conn.notify.action";
 	private static final String PREFS = "push_userId";
-	private static final String APP_NAME = "Mania Texas";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -49,7 +48,7 @@ public class PushReceiver extends BroadcastReceiver {
 			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			String last = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("lastLoginDate", "");
 			if (!today.equals(last)) {
-				showNotification(context, 2, APP_NAME, "Come back and play today!");
+				showNotification(context, 2, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(), "Come back and play today!");
 			}
 		}
 	}
@@ -72,7 +71,7 @@ public class PushReceiver extends BroadcastReceiver {
 			String title = json.optString("title", "");
 			String content = json.optString("content", "");
 			if (title.length() > 0 || content.length() > 0) {
-				showNotification(context, 1, title.length() > 0 ? title : APP_NAME, content);
+				showNotification(context, 1, title.length() > 0 ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(), content);
 			}
 		} catch (JSONException e) {
 			TexasUtils.DebugLog("PushReceiver: bad answer " + answer);

@@ -89,7 +89,7 @@ public class PushTest extends TexasTestBase {
 		prefs().edit().putString("lastLoginDate", "2020-01-01").commit();
 		notify.operation.send();
 		waitFor(() -> notes.size() == 1);
-		assertNotNull(notes.getNotification(2));
+		assertEquals("Mania Texas", shadowOf(notes.getNotification(2)).getContentTitle());
 	}
 
 	@Test
