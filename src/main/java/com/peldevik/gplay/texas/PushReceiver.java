@@ -78,7 +78,7 @@ public class PushReceiver extends BroadcastReceiver {
 		}
 	}
 
-	/** Posts a notification; the app targets API 25, so no channel is needed. */
+	/** Posts a notification; the app targets API 23, so no channel is needed. */
 	@SuppressWarnings("deprecation")
 	static void showNotification(Context context, int id, String title, String text) {
 		int icon = context.getApplicationInfo().icon;

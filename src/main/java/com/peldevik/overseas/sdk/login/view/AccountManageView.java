@@ -54,7 +54,7 @@ public class AccountManageView extends BaseView {
 		infoLayout = (RelativeLayout) this.findViewById(ResUtil.getId(context,
 				"cmge_mc_acct_info_layout"));
 
-		// Only ACCOUNT logins get the operation panel with modify and bind. Every other login type
+		// Only MODE_NORMAL logins get the operation panel with modify and bind. Every other login type
 		// sees the info panel instead.
 		if (SdkConfig.getLoginMode(context) != LoginConstants.MODE_NORMAL) {
 			infoLayout.setVisibility(View.VISIBLE);

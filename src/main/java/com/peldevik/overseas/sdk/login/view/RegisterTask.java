@@ -16,7 +16,7 @@ import com.peldevik.overseas.sdk.login.response.UserRegWrapperResp;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 /**
- * Registers the account. On success it stores the account, sets the login type to ACCOUNT and
+ * Registers the account. On success it stores the account, saves the login mode MODE_NORMAL and
  * reports a login to the activity.
  */
 class RegisterTask extends BaseTask {
@@ -63,8 +63,8 @@ class RegisterTask extends BaseTask {
 
 				owner.host.showMessage(StringUtil.getString(owner.getContext(),
 						ResUtil.getStringId(owner.context, "cmge_reg_succeeded")));
-				// Login fields come from LocalUserStore, while token, timestamp and sign come from
-				// the registration response.
+				// userId and username come from LocalUserStore, timestamp and sign from the
+				// registration response; a new account, not VIP, with no SMS prices.
 				LoginResult result = new LoginResult(
 						LocalUserStore.getUserId(owner.context), LocalUserStore
 								.getUsername(owner.context), 0, 1, null,
