@@ -11,6 +11,8 @@ import android.net.Uri;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.peldevik.overseas.sdk.common.data.SdkConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,7 +24,6 @@ public class PushReceiver extends BroadcastReceiver {
 	static final String ACTION_CHECK = "com.peldevik.gplay.texas.conn.alarm.action";
 	static final String ACTION_NOTIFY = "com.peldevik.gplay.texas.conn.notify.action";
 	private static final String PREFS = "push_userId";
-	private static final String APP_NAME = "Mania Texas";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -47,19 +48,16 @@ public class PushReceiver extends BroadcastReceiver {
 			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			String last = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("lastLoginDate", "");
 			if (!today.equals(last)) {
-				showNotification(context, 2, APP_NAME, "Come back and play today!");
+				showNotification(context, 2, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(), "Come back and play today!");
 			}
 		}
 	}
 
 	/** Asks the push server; stores its interval and shows its message. Runs off the UI thread. */
 	static void check(Context context) {
-		String base = TexasUtils.getMetaString(context, "TEXAS_PUSH_CHECK_URL");
-		if (base == null) {
-			return;
-		}
+		String base = SdkConfig.getMetaData(context, "TEXAS_PUSH_CHECK_URL");
 		SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-		int appId = TexasUtils.getMetaData(context).getInt("TEXAS_APUS_PUSH_APPID", 0);
+		String appId = SdkConfig.getMetaData(context, "TEXAS_APUS_PUSH_APPID");
 		String answer = HttpUtils.get(base + "?appId=" + appId + "&userId=" + Uri.encode(sp.getString("userId", "0")) + "&mode=check");
 		if (answer == null) {
 			return;
@@ -73,14 +71,14 @@ public class PushReceiver extends BroadcastReceiver {
 			String title = json.optString("title", "");
 			String content = json.optString("content", "");
 			if (title.length() > 0 || content.length() > 0) {
-				showNotification(context, 1, title.length() > 0 ? title : APP_NAME, content);
+				showNotification(context, 1, title.length() > 0 ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(), content);
 			}
 		} catch (JSONException e) {
 			TexasUtils.DebugLog("PushReceiver: bad answer " + answer);
 		}
 	}
 
-	/** Posts a notification; the app targets API 25, so no channel is needed. */
+	/** Posts a notification; the app targets API 23, so no channel is needed. */
 	@SuppressWarnings("deprecation")
 	static void showNotification(Context context, int id, String title, String text) {
 		int icon = context.getApplicationInfo().icon;
