@@ -119,12 +119,18 @@ public class SocialTest extends TexasTestBase {
 	}
 
 	@Test
-	public void adjustGetsEventsAndRevenue() {
+	public void adjustGetsEventsRevenueResumeAndPause() {
 		game(false);
 		TexasSdkHelper.AdjustTrackEvent("ev");
 		TexasSdkHelper.AdjustTrackRevenue("rv", 5);
 		idle();
+		c.pause();
 		assertEquals("[ev] [rv:5.0]", Adjust.events + " " + Adjust.revenues);
+		StringBuilder log = new StringBuilder();
+		for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("Adjust")) {
+			log.append(item.msg).append("; ");
+		}
+		assertEquals("onResume " + c.get() + "; trackEvent ev; trackRevenue rv:5.0; onPause; ", log.toString());
 	}
 
 	@Test
