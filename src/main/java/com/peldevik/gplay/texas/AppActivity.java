@@ -119,6 +119,7 @@ public class AppActivity  extends Cocos2dxActivity{
     	TexasUtils.DebugLog("AppActivity：onDestroy");
     	// Helper resources are released before the activity is torn down.
     	TexasSdkHelper.getInstance().recycle();
+    	LocalBroadcastManager.getInstance(this).unregisterReceiver(billingReceiver);
         super.onDestroy();
         uiHelper.onDestroy();
        
@@ -270,6 +271,7 @@ public class AppActivity  extends Cocos2dxActivity{
   					DefaultHttpClient client = new DefaultHttpClient();
   					HttpGet req = new HttpGet(String.format("%s?%s", url, params));
   					client.execute(req);
+  					client.getConnectionManager().shutdown();
   					TexasUtils.DebugLog("goExitApp end!");
   				} catch (ClientProtocolException e) {
   				} catch (IOException e) {

@@ -48,8 +48,9 @@ public class RecorderHelper {
 	    	// a toggle.
 	    	if (recState == RECODER_START) { 
 		    	if (recorder != null) {
-		    		recorder.stop();   
+		    		stopRecorder();
 		        	recorder.release();   
+		        	recorder = null;
 	            }
 		    	recState = RECORDER_STOP;
 			} else {
@@ -109,8 +110,18 @@ public class RecorderHelper {
 		        // Recordings are capped at 10000 ms, which is 10 s.
 		        recorder.setMaxDuration(10000);
 		        recorder.setOutputFile(path);
-		        recorder.prepare();    
-		        recorder.start();   // 开始录音
+		        // A busy microphone makes prepare or start throw: the recorder is released and the
+		        // start fails like the others above.
+		        try {
+		        	recorder.prepare();    
+		        	recorder.start();   // 开始录音
+		        } catch (Exception e) {
+		        	e.printStackTrace();
+		        	recorder.release();
+		        	recorder = null;
+		        	recFailed = true;
+		        	return false;
+		        }
 		        recState = RECODER_START;
 		        recFailed = false;
 		        startTimeStamp=System.currentTimeMillis();//开始录音时间戳
@@ -125,7 +136,7 @@ public class RecorderHelper {
 		{
 			
 			if (recorder != null) {
-				recorder.stop();   
+				stopRecorder();
 				recorder.release();   
 				recorder = null;
 			}
@@ -148,6 +159,16 @@ public class RecorderHelper {
 		return ret;
 	} 
 	
+	// MediaRecorder.stop throws when no audio has been written yet, as when a recording is
+	// stopped right after it starts; the recorder is still released after it.
+	private void stopRecorder() {
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
+	}
+
 	// Returns 0 when no recorder is active.
 	public double getAmplitude() {
 	    if(recorder != null)
@@ -230,8 +251,11 @@ public class RecorderHelper {
     public static void decoderBase64File(String base64Code,String savePath) throws Exception {  
        byte[] buffer = Base64.decode(base64Code,Base64.DEFAULT);
        FileOutputStream out = new FileOutputStream(savePath);
-       out.write(buffer);
-       out.close();
+       try {
+           out.write(buffer);
+       } finally {
+           out.close();
+       }
     } 
     
     void scanOldFile(String curTimestamp) {
@@ -257,6 +281,7 @@ public class RecorderHelper {
 			base64Code = encodeBase64File(path);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
     	
     	sendString = head + base64Code;
@@ -327,10 +352,17 @@ public class RecorderHelper {
     		} catch (IOException e) {
     			e.printStackTrace();
     		}
+    		// A file that can't be played leaves a player that never started: it is released.
+    		if (!playState && mediaPlayer != null) {
+    			mediaPlayer.release();
+    			mediaPlayer = null;
+    		}
 
     	} else {
     		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
     			mediaPlayer.stop();
+    			mediaPlayer.release();
+    			mediaPlayer = null;
     			playState = false;
     		} else {
     			playState = false;

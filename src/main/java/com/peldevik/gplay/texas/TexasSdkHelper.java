@@ -236,8 +236,9 @@ public class TexasSdkHelper {
 	                 public void onCompleted(
 	                         GraphUser me, 
 	                         Response response) {
-	                     // Only handle the response if it belongs to the current session
-	                     if (response.getRequest().getSession() == Session.getActiveSession()) {
+	                     // Only handle the response if it belongs to the current session and carries a
+	                     // user: a failed request gives none.
+	                     if (me != null && response.getRequest().getSession() == Session.getActiveSession()) {
 	                        	 TexasUtils.DebugLog("facebook fetchUserInfo Complete!");
 	                        	 TexasUtils.DebugLog("facebook fetchUserInfo Complete fb:" + me.getId() + "name:" + me.getName());
 	                        	 if ((me.getName() != null) && (me.getId() != null)) {
@@ -542,24 +543,25 @@ public class TexasSdkHelper {
     }
 	
 	/*ADJUST tracker*/
-	public static void AdjustTrackEvent(String token) {
+	public static void AdjustTrackEvent(final String token) {
 		TexasUtils.DebugLog("AdjustTrackEvent enter" + token);
-		Token = token;
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// Set on the UI thread, just before it is handled, so a second call can't replace it.
+				Token = token;
 				getInstance().HandMethod(Signal.ADJUST_EVENT, 0);
 			}
 		});
 	}
 	
-	public static void AdjustTrackRevenue(String token, int num) {
+	public static void AdjustTrackRevenue(final String token, final int num) {
 		TexasUtils.DebugLog("AdjustTrackRevenue token:" + token + "num:" + num);
-		Token = token;
-		adjust_amount = num;
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				Token = token;
+				adjust_amount = num;
 				getInstance().HandMethod(Signal.ADJUST_REVENUE, 0);
 			}
 		});

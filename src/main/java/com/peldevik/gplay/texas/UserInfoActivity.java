@@ -67,6 +67,9 @@ public class UserInfoActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			setInstance(null);
+		}
 	}
 	
 	@Override
@@ -237,8 +240,13 @@ public class UserInfoActivity extends Activity {
 		
 		Bundle extras = data.getExtras();
 		Bitmap photo = null;
+		// A crop result without a picture, in its extras or without extras, leaves nothing to save
+		// or upload.
 		if (extras != null) {
 			photo = extras.getParcelable("data");
+			if (photo == null) {
+				return;
+			}
 			try {
 				FileOutputStream outStreamz = new FileOutputStream(headFile);
 				photo.compress(Bitmap.CompressFormat.JPEG, 50, outStreamz);
@@ -253,6 +261,8 @@ public class UserInfoActivity extends Activity {
 				e.printStackTrace();
 				return;
 			}
+		} else {
+			return;
 		}
 	
 	    Thread upPicThread = new Thread("upPicThread") {
@@ -302,6 +312,8 @@ public class UserInfoActivity extends Activity {
 					 System.out.println(sbuff.toString());
 		
 					 conn.disconnect();
+					 // The game hears of the new avatar only once the server has taken it.
+					 JavaCallCpp.uploadHeadFinish();
 				}catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -343,7 +355,6 @@ public class UserInfoActivity extends Activity {
 		
 				if (data != null) {
 					upDateUserHead(data);
-					JavaCallCpp.uploadHeadFinish();
 					UserInfoActivity.this.finish();
 				}
 				break;

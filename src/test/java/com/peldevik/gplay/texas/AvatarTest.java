@@ -37,6 +37,10 @@ public class AvatarTest extends TexasTestBase {
 		return Robolectric.buildActivity(UserInfoActivity.class, shadowOf(game).getNextStartedActivityForResult().intent).setup().get();
 	}
 
+	Bundle meta() {
+		return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+	}
+
 	static IntentForResult pick(UserInfoActivity ui, int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		return shadowOf(ui).getNextStartedActivityForResult();
@@ -81,7 +85,7 @@ public class AvatarTest extends TexasTestBase {
 
 	@Test
 	public void galleryCropsSavesAndUploads() throws Exception {
-		Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		Bundle meta = meta();
 		meta.putInt("DZ_TEXAS_RELEASE", 1);
 		meta.putString("TEXAS_IMG_UPLOAD_TEST_URL", "http://127.0.0.1:1/");
 		UserInfoActivity ui = open();
@@ -102,8 +106,24 @@ public class AvatarTest extends TexasTestBase {
 		assertArrayEquals(Files.readAllBytes(saved.toPath()), server.uploads.get(path));
 		assertEquals("" + saved.length(), server.uploadFl.get(path));
 		assertEquals("" + saved.lastModified(), server.uploadLm.get(path));
+		waitFor(() -> !JavaCallCpp.calls.isEmpty());
 		assertEquals("[uploadHeadFinish()]", JavaCallCpp.calls.toString());
 		assertTrue(ui.isFinishing());
+	}
+
+	@Test
+	public void cropWithoutPictureOrFailedUploadTellsTheGameNothing() throws Exception {
+		meta().putString("TEXAS_IMG_UPLOAD_TEST_URL", "http://127.0.0.1:1/");
+		Intent[] results = { new Intent().putExtra("other", 1), new Intent(),
+				new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) };
+		for (Intent result : results) {
+			UserInfoActivity ui = open();
+			shadowOf(ui).receiveResult(pick(ui, 0).intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
+			shadowOf(ui).receiveResult(shadowOf(ui).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+			closes(ui);
+		}
+		Thread.sleep(500);
+		assertTrue(server.uploads.isEmpty() && JavaCallCpp.calls.isEmpty());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,10 +169,12 @@ public class PaymentTest extends TexasTestBase {
 
 	@Test
 	public void fortumoPaysAndTheGameToastsTheResult() throws Exception {
-		AppActivity game = game();
+		ActivityController<AppActivity> c = Robolectric.buildActivity(AppActivity.class).setup();
 		Method m = TexasSdkHelper.class.getDeclaredMethod("fortumoPayment", String.class, String.class, String.class, int.class);
 		m.setAccessible(true);
 		for (String r : new String[] { "failed", "succeeded" }) {
+			AppActivity game = c.get();
+			int toasts = ShadowToast.shownToastCount();
 			m.invoke(null, "o1", "s1", "sec", 1);
 			shadowOf(Looper.getMainLooper()).idle();
 			Activity fm = next(game, MyTransparentPaymentActivity.class);
@@ -180,7 +183,10 @@ public class PaymentTest extends TexasTestBase {
 			waitFor(fm::isFinishing);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("Payment " + r + ", order o1", ShadowToast.getTextOfLatestToast());
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
 			mp.MpUtils.setPaid(true);
+			// A rotation: only the new game shows the next result.
+			c.recreate();
 		}
 	}
 }

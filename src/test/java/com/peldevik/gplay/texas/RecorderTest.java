@@ -9,6 +9,9 @@ import android.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -22,6 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+@Config(shadows = RecorderTest.DeviceRecorder.class)
 public class RecorderTest extends TexasTestBase {
 	static final String HEAD = "data:audio/amr;timestamp:";
 	static final byte[] AMR = "#!AMR\n voice".getBytes();
@@ -35,26 +39,51 @@ public class RecorderTest extends TexasTestBase {
 		return new File(TexasUtils.getRecPath() + t + ".amr");
 	}
 
+	static ShadowMediaRecorder recorder() throws Exception {
+		Field f = RecorderHelper.class.getDeclaredField("recorder");
+		f.setAccessible(true);
+		return shadowOf((MediaRecorder) f.get(RecorderHelper.instance));
+	}
+
 	/** Starts a recording and writes the file the recorder would write; returns its timestamp. */
 	static String record() throws Exception {
 		assertTrue(RecorderHelper.recoderStart());
-		String t = RecorderHelper.getSendAudioData();
-		t = t.substring(HEAD.length(), t.indexOf(','));
-		Files.write(file(t).toPath(), AMR);
-		return t;
+		File f = new File(recorder().getOutputPath());
+		Files.write(f.toPath(), AMR);
+		return f.getName().replace(".amr", "");
+	}
+
+	/** A device's recorder: stop throws once released, or when the test makes it fail as with no audio yet. */
+	@Implements(MediaRecorder.class)
+	public static class DeviceRecorder extends ShadowMediaRecorder {
+		static RuntimeException failStart;
+		static boolean failStop;
+
+		@Implementation
+		protected void start() {
+			if (failStart != null)
+				throw failStart;
+			super.start();
+		}
+
+		@Implementation
+		protected void stop() {
+			if (getState() == STATE_RELEASED || failStop)
+				throw new IllegalStateException("stop failed");
+			super.stop();
+		}
 	}
 
 	@Test
 	public void startRecordsAmrTogglesAndNeedsStorage() throws Exception {
 		String t = record();
-		Field f = RecorderHelper.class.getDeclaredField("recorder");
-		f.setAccessible(true);
-		ShadowMediaRecorder rec = shadowOf((MediaRecorder) f.get(RecorderHelper.instance));
+		ShadowMediaRecorder rec = recorder();
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, rec.getState());
 		assertEquals(file(t), new File(rec.getOutputPath()));
 		assertEquals(MediaRecorder.OutputFormat.AMR_NB, rec.getOutputFormat());
 		assertFalse(RecorderHelper.recoderStart());
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, rec.getState());
+		assertFalse(RecorderHelper.recoderStop());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertFalse(RecorderHelper.recoderStart());
 		assertEquals("", RecorderHelper.getSendAudioData());
@@ -69,6 +98,25 @@ public class RecorderTest extends TexasTestBase {
 		t = record();
 		assertFalse(RecorderHelper.recoderStop());
 		assertFalse(file(t).exists());
+	}
+
+	@Test
+	public void failedStartOrStopReportsFalseAndReleases() throws Exception {
+		DeviceRecorder.failStart = new IllegalStateException("microphone busy");
+		try {
+			assertFalse(RecorderHelper.recoderStart());
+			assertEquals("", RecorderHelper.getSendAudioData());
+			DeviceRecorder.failStart = null;
+			String t = record();
+			ShadowMediaRecorder rec = recorder();
+			DeviceRecorder.failStop = true;
+			assertFalse(RecorderHelper.recoderStop());
+			assertEquals(ShadowMediaRecorder.STATE_RELEASED, rec.getState());
+			assertFalse(file(t).exists());
+		} finally {
+			DeviceRecorder.failStart = null;
+			DeviceRecorder.failStop = false;
+		}
 	}
 
 	@Test
@@ -98,7 +146,7 @@ public class RecorderTest extends TexasTestBase {
 		RecorderHelper.playRecoderData("777");
 		assertEquals(State.STARTED, players.get(0).getState());
 		RecorderHelper.playRecoderData("777");
-		assertEquals(State.STOPPED, players.get(0).getState());
+		assertEquals(State.END, players.get(0).getState());
 		RecorderHelper.playRecoderData("../777");
 		RecorderHelper.playRecoderData("778");
 		for (ShadowMediaPlayer p : players) {

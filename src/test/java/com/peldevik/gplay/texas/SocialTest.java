@@ -57,6 +57,10 @@ public class SocialTest extends TexasTestBase {
 		TexasSdkHelper.fetchUserInfo();
 		idle();
 		assertEquals("[GetFBUserinfoCallBack(42,Ann,,)]", JavaCallCpp.calls.toString());
+		StandIn.setUser(null, null); // the profile request fails
+		TexasSdkHelper.fetchUserInfo();
+		idle();
+		assertEquals(1, JavaCallCpp.calls.size());
 	}
 
 	@Test

@@ -105,6 +105,7 @@ public abstract class TexasTestBase {
 		set("com.peldevik.gplay.texas.AppActivity", "instance", null);
 		set("com.peldevik.gplay.texas.AppActivity", "userId", 0);
 		set("com.peldevik.gplay.texas.RecorderHelper", "instance", null);
+		set("android.support.v4.content.LocalBroadcastManager", "mInstance", null);
 		com.facebook.StandIn.reset();
 		JavaCallCpp.calls.clear();
 		com.adjust.sdk.Adjust.events.clear();
