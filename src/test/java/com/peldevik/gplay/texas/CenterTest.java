@@ -174,6 +174,12 @@ public class CenterTest extends TexasTestBase {
 		assertEquals(40, ((DragonMenuView) menu()).getWMParams().x);
 		tap(d);
 		assertNull(menu());
+		long t = SystemClock.uptimeMillis(); // a drag along x alone moves the icon and leaves the menu shut
+		d.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		d.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 105, 7, 0));
+		d.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 105, 7, 0));
+		assertNull(menu());
+		assertEquals(100, d.getWMParams().x);
 		String[] items = {"account", "services", "bind"};
 		Class[] pages = {AccountManageView.class, ContactView.class, BindEmailView.class};
 		for (int i = 0; i < 3; i++) {

@@ -93,7 +93,8 @@ public class PaymentTest extends TexasTestBase {
 		s.start();
 		String fail = "Could not load the payment methods. Please try again later.";
 		String[][] cases = { { null, fail }, { "{status:1,message:'Closed'}", "Closed" },
-				{ "{status:0,data:{channels:[]}}", fail }, { "{status:0,data:{channels:[{typeId:3}]}}", fail } };
+				{ "{status:0,data:{channels:[]}}", fail }, { "{status:0,data:{channels:[{typeId:3}]}}", fail },
+				{ "{status:0,data:{channels:[{typeId:51},{typeId:51}]}}", fail } };
 		for (String[] c : cases) {
 			if (c[0] != null) {
 				answer = c[0];

@@ -242,8 +242,8 @@ public class DragonController extends FrameLayout {
 		rawY = (int) (paramMotionEvent.getRawY() - statusBarOffset);
 		switch (paramMotionEvent.getAction()) {
 		case 1:
-			// A release close to the press point counts as a tap and toggles the menu.
-			if ((Math.abs(downRawX - rawX) >= 5) && (Math.abs(downRawY - rawY) >= 5)) {
+			// A release close to the press point, on both axes, counts as a tap and toggles the menu.
+			if ((Math.abs(downRawX - rawX) >= 5) || (Math.abs(downRawY - rawY) >= 5)) {
 				;
 			} else {
 				if (!shown) {

@@ -284,6 +284,7 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 
 	@Override
 	public void onDestroy() {
+		hideLoading();
 		super.onDestroy();
 	}
 

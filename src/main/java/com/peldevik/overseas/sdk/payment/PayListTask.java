@@ -100,7 +100,10 @@ class PayListTask extends BaseTask {
 									this.activity.payInfo, PayActivity.payListener);
 							this.activity.finish();
 							return;
-						} 
+						} else {
+							// No other list has a page of its own: it shows the message page.
+							loadingError = true;
+						}
 					}
 				}
 			}

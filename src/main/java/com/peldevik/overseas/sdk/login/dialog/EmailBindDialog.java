@@ -16,11 +16,11 @@ public class EmailBindDialog extends BaseDialog {
 		super(context);
         bindView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "cmge_email_bind_dialog_v"), null);
         setContent(bindView);
-        // Width is measured before s is set, so it follows the layout's own text, not the address.
-        setDialogWidth(measureWidth(bindView));
         // Found only because setContent has already attached bindView to the dialog.
         emailText = (TextView)findViewById(ResUtil.getId(context, "cmge_bind_email_tv"));
         emailText.setText(s);
+        // Width is measured once s is set, so it fits the address.
+        setDialogWidth(measureWidth(bindView));
         setConfirmText(StringUtil.getString(getContext(), ResUtil.getStringId(getContext(), "cmge_confirm")));
         if (listener != null) addCallback(listener);
 	}

@@ -16,13 +16,13 @@ class ModifyTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		// While pressed, this also hides the title shadow and restores it on release.
+		// While pressed, this also hides the title shadow and restores it on release or cancel.
 		// owner.activity is the ManagementCenterActivity set in the AccountManageView constructor.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			((ManagementCenterActivity) owner.activity).setTitleShadow(false);
 			owner.modifyLayout.setBackgroundColor(0xFFF5F4ED);
 		} else {
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				((ManagementCenterActivity) owner.activity).setTitleShadow(true);
 				owner.modifyLayout.setBackgroundColor(0x00000000);
 			}

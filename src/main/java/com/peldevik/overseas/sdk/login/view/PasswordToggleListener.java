@@ -22,7 +22,7 @@ class PasswordToggleListener implements View.OnClickListener {
             outer.eyeIcon.setSelected(true);
             outer.eyeIcon.setBackgroundResource(ResUtil.getDrawableId(outer.context, "cmge_texas_eye_on"));
             
-            outer.passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            outer.passwordEt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
     

@@ -34,10 +34,9 @@ public class RegisterView extends BaseView {
 	public static final int DIALOG_HEIGHT = WindowManager.LayoutParams.WRAP_CONTENT;
 
 	/**
-	 * This flag is static, so its value is shared by all RegisterView instances and outlives any
-	 * one of them.
+	 * Each form starts with its password hidden.
 	 */
-	private static boolean passwordHidden = true;
+	private boolean passwordHidden = true;
 
 	BaseTask registerTask = null;
 	BaseTask userInfoTask = null;
