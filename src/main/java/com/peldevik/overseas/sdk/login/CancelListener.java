@@ -7,8 +7,8 @@ import com.peldevik.overseas.sdk.common.view.BaseView;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 class CancelListener implements DialogInterface.OnCancelListener {
-	CancelListener(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	CancelListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	final LoginActivity activity;

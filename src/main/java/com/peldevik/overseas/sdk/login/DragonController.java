@@ -1,6 +1,7 @@
 package com.peldevik.overseas.sdk.login;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -74,9 +75,9 @@ public class DragonController extends FrameLayout {
 	}
 
 	private void readScreenWidth() {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-		screenWidth = localDisplayMetrics.widthPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		windowManager.getDefaultDisplay().getMetrics(metrics);
+		screenWidth = metrics.widthPixels;
 	}
 
 	private void initView() {
@@ -91,7 +92,7 @@ public class DragonController extends FrameLayout {
 			iconView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_img"));
 		}
 
-		addView(controllerView, new FrameLayout.LayoutParams(-2, -2));
+		addView(controllerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
@@ -114,7 +115,7 @@ public class DragonController extends FrameLayout {
 		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 
 		// Only the first attach uses the given position; later ones keep the last one.
 		if (wmParams.x == Integer.MIN_VALUE) {
@@ -149,33 +150,33 @@ public class DragonController extends FrameLayout {
 	 * Places the icon and the menu so the menu overlaps a quarter of the icon's width. For
 	 * example, if 40 dp is 80 px, a 400 px menu beside an icon at x=900 starts at 20+900-400=520.
 	 */
-	protected void showMenu(Context paramContext) {
+	protected void showMenu(Context context) {
 
-		int k = 0;
-		int l = 0;
+		int menuX = 0;
+		int menuPos = 0;
 
 		menu.measureContent();
 		readScreenWidth();
-		WindowManager.LayoutParams localLayoutParams = getWMParams();
+		WindowManager.LayoutParams params = getWMParams();
 
 		// The menu opens towards the screen centre, next to the icon.
-		if (localLayoutParams.x > getWindow_width() / 2) {
+		if (params.x > getWindow_width() / 2) {
 			if (DisplayConfig.logoMode != 0) {
-				l = localLayoutParams.x - (menu.measuredWidth - (int) (.25 * DisplayUtil.dpToPx(getContext(), dragWidth)));
+				menuPos = params.x - (menu.measuredWidth - (int) (.25 * DisplayUtil.dpToPx(getContext(), dragWidth)));
 				menu.menuView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_right"));
 			} else {
-				l = localLayoutParams.x - (menu.measuredWidth - (int) (.25 * DisplayUtil.dpToPx(getContext(), dragWidth)));
+				menuPos = params.x - (menu.measuredWidth - (int) (.25 * DisplayUtil.dpToPx(getContext(), dragWidth)));
 				menu.menuView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_right_nologo"));
 			}
 			// If the menu would run off the left edge, the icon is pushed right so the menu fits
 			// at x=0. The icon stays no further right than screen width minus its own width.
-			if (l < 0) {
-				localLayoutParams.x = (menu.measuredWidth - (int) (.25 * DisplayUtil.dpToPx(getContext(), dragWidth)));
-				if (localLayoutParams.x > getWindow_width() - DisplayUtil.dpToPx(getContext(), dragWidth)) {
-					localLayoutParams.x = (getWindow_width() - DisplayUtil.dpToPx(getContext(), dragWidth));
+			if (menuPos < 0) {
+				params.x = (menu.measuredWidth - (int) (.25 * DisplayUtil.dpToPx(getContext(), dragWidth)));
+				if (params.x > getWindow_width() - DisplayUtil.dpToPx(getContext(), dragWidth)) {
+					params.x = (getWindow_width() - DisplayUtil.dpToPx(getContext(), dragWidth));
 				}
 			} else {
-				k = (int) (.25D * DisplayUtil.dpToPx(getContext(), dragWidth)) + (localLayoutParams.x - menu.measuredWidth);
+				menuX = (int) (.25 * DisplayUtil.dpToPx(getContext(), dragWidth)) + (params.x - menu.measuredWidth);
 			}
 		} else {
 			if (DisplayConfig.logoMode != 0) {
@@ -184,27 +185,27 @@ public class DragonController extends FrameLayout {
 				menu.menuView.setBackgroundResource(ResUtil.getDrawableId(context, "cmge_dragon_left_nologo"));
 			}
 			// A negative x from dragging is clamped to the left edge.
-			localLayoutParams.x = (localLayoutParams.x < 0 ? 0 : localLayoutParams.x);
-			l = (int) (localLayoutParams.x + .75D * DisplayUtil.dpToPx(getContext(), dragWidth));
-			k = getWindow_width() - menu.measuredWidth;
+			params.x = (params.x < 0 ? 0 : params.x);
+			menuPos = (int) (params.x + .75 * DisplayUtil.dpToPx(getContext(), dragWidth));
+			menuX = getWindow_width() - menu.measuredWidth;
 			// If the menu would run off the right edge, the icon moves left so the menu ends at
 			// the edge. If that is negative, the icon sits at 0 and the menu starts 75% of the
 			// icon width in.
-			if (l > k) {
-				localLayoutParams.x = (getWindow_width() - menu.measuredWidth - (int) (.75D * DisplayUtil.dpToPx(getContext(), dragWidth)));
-				if (localLayoutParams.x < 0) {
-					localLayoutParams.x = 0;
-					k = (int) (.75D * DisplayUtil.dpToPx(getContext(), dragWidth));
+			if (menuPos > menuX) {
+				params.x = (getWindow_width() - menu.measuredWidth - (int) (.75 * DisplayUtil.dpToPx(getContext(), dragWidth)));
+				if (params.x < 0) {
+					params.x = 0;
+					menuX = (int) (.75 * DisplayUtil.dpToPx(getContext(), dragWidth));
 				}
 			} else {
-				k = l;
+				menuX = menuPos;
 			}
 		}
 		// The icon is moved to its adjusted position before the menu window is added.
-		setWMParams(localLayoutParams);
+		setWMParams(params);
 		// Centres the menu vertically on the icon; with both sizes at 40 dp the offset is 0.
-		l = localLayoutParams.y + (DisplayUtil.dpToPx(getContext(), dragHeight) - DisplayUtil.dpToPx(getContext(), DragonMenuView.menuIconSize)) / 2;
-		menu.show(k, l);
+		menuPos = params.y + (DisplayUtil.dpToPx(getContext(), dragHeight) - DisplayUtil.dpToPx(getContext(), DragonMenuView.menuIconSize)) / 2;
+		menu.show(menuX, menuPos);
 		shown = true;
 	}
 
@@ -232,16 +233,16 @@ public class DragonController extends FrameLayout {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// Raw y is taken relative to the top of the visible frame, so it is in the same space as
 		// the window's y.
-		Rect localRect = new Rect();
-		getWindowVisibleDisplayFrame(localRect);
-		statusBarOffset = localRect.top;
-		rawX = (int) paramMotionEvent.getRawX();
-		rawY = (int) (paramMotionEvent.getRawY() - statusBarOffset);
-		switch (paramMotionEvent.getAction()) {
-		case 1:
+		Rect frame = new Rect();
+		getWindowVisibleDisplayFrame(frame);
+		statusBarOffset = frame.top;
+		rawX = (int) event.getRawX();
+		rawY = (int) (event.getRawY() - statusBarOffset);
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_UP:
 			// A release close to the press point, on both axes, counts as a tap and toggles the menu.
 			if ((Math.abs(downRawX - rawX) >= 5) || (Math.abs(downRawY - rawY) >= 5)) {
 				;
@@ -269,15 +270,15 @@ public class DragonController extends FrameLayout {
 			break;
 		// On press, the press point and the touch position inside the icon are recorded for
 		// dragging.
-		case 0:
-			downRawX = (int) paramMotionEvent.getRawX();
-			downRawY = (int) (paramMotionEvent.getRawY() - statusBarOffset);
-			touchOffsetX = (int) paramMotionEvent.getX();
-			touchOffsetY = (int) paramMotionEvent.getY();
+		case MotionEvent.ACTION_DOWN:
+			downRawX = (int) event.getRawX();
+			downRawY = (int) (event.getRawY() - statusBarOffset);
+			touchOffsetX = (int) event.getX();
+			touchOffsetY = (int) event.getY();
 			break;
 		// The icon follows the finger only while the menu is closed, so an open menu stays next to
 		// it.
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (!shown) {
 				updatePosition();
 			}
@@ -287,15 +288,15 @@ public class DragonController extends FrameLayout {
 		return true;
 	}
 
-	public void setShow(boolean paramBoolean) {
-		this.shown = paramBoolean;
+	public void setShow(boolean shown) {
+		this.shown = shown;
 	}
 
 	/**
 	 * The icon must already be attached, or updateViewLayout throws.
 	 */
-	public void setWMParams(WindowManager.LayoutParams paramLayoutParams) {
-		this.wmParams = paramLayoutParams;
+	public void setWMParams(WindowManager.LayoutParams params) {
+		this.wmParams = params;
 		windowManager.updateViewLayout(this, this.wmParams);
 	}
 }

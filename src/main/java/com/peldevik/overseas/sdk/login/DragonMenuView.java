@@ -2,6 +2,7 @@ package com.peldevik.overseas.sdk.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -90,17 +91,17 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 
 		// Every entry starts with icon and text shown and its no-logo variant hidden; later only
 		// the bind entry's visibility changes.
-		accountNonlogoLayout.setVisibility(8);
-		accountIcon.setVisibility(0);
-		accountText.setVisibility(0);
-		servicesNonlogoLayout.setVisibility(8);
-		servicesIcon.setVisibility(0);
-		servicesText.setVisibility(0);
-		bindNonlogoLayout.setVisibility(8);
-		bindIcon.setVisibility(0);
-		bindText.setVisibility(0);
+		accountNonlogoLayout.setVisibility(View.GONE);
+		accountIcon.setVisibility(View.VISIBLE);
+		accountText.setVisibility(View.VISIBLE);
+		servicesNonlogoLayout.setVisibility(View.GONE);
+		servicesIcon.setVisibility(View.VISIBLE);
+		servicesText.setVisibility(View.VISIBLE);
+		bindNonlogoLayout.setVisibility(View.GONE);
+		bindIcon.setVisibility(View.VISIBLE);
+		bindText.setVisibility(View.VISIBLE);
 
-		addView(menuView, new FrameLayout.LayoutParams(-2, DisplayUtil.dpToPx(getContext(), menuIconSize)));
+		addView(menuView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(getContext(), menuIconSize)));
 		measureContent();
 	}
 
@@ -120,15 +121,12 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 		} else {
 			bindItem.setVisibility(View.GONE);
 		}
-		// Mode 0 is UNSPECIFIED, so the measured size is the content's natural size, not bounded
+		// An UNSPECIFIED measure spec, so the measured size is the content's natural size, not bounded
 		// by the screen.
-		int k = View.MeasureSpec.makeMeasureSpec(0, 0);
-		int l = View.MeasureSpec.makeMeasureSpec(0, 0);
-		menuView.measure(k, l);
-		int i = menuView.getMeasuredHeight();
-		int j = menuView.getMeasuredWidth();
-		measuredHeight = i;
-		measuredWidth = j;
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		menuView.measure(unspecified, unspecified);
+		measuredHeight = menuView.getMeasuredHeight();
+		measuredWidth = menuView.getMeasuredWidth();
 		setHorizontalScrollBarEnabled(true);
 	}
 
@@ -140,7 +138,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 
 		wmParams.x = x;
 		wmParams.y = y;
@@ -158,22 +156,22 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent(getContext(), ManagementCenterActivity.class);
+	public void onClick(View view) {
+		Intent intent = new Intent(getContext(), ManagementCenterActivity.class);
 		// The new-task flag is needed when this view's context is not an activity.
-		localIntent.setFlags(268435456);
-		int i = paramView.getId();
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		int id = view.getId();
 		// An unmatched id sets no page extra, so the activity falls back to the account page. No
 		// open-source extra is set, so closing brings the controller back.
-		if (i == ResUtil.getId(context, "cmge_dragon_item_bind"))
-			localIntent.putExtra("mc_view_id", 4);
-		else if (i == ResUtil.getId(context, "cmge_dragon_item_services"))
-			localIntent.putExtra("mc_view_id", 2);
-		else if (i == ResUtil.getId(context, "cmge_dragon_item_account"))
-			localIntent.putExtra("mc_view_id", 1);
+		if (id == ResUtil.getId(context, "cmge_dragon_item_bind"))
+			intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, ManagementCenterActivity.VIEW_BIND);
+		else if (id == ResUtil.getId(context, "cmge_dragon_item_services"))
+			intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, ManagementCenterActivity.VIEW_SERVICES);
+		else if (id == ResUtil.getId(context, "cmge_dragon_item_account"))
+			intent.putExtra(ManagementCenterActivity.KEY_VIEW_ID, ManagementCenterActivity.VIEW_ACCOUNT);
 		// The floating icon and menu are removed before the activity starts.
 		CmgeSdkManager.getInstance().hideDragonController(getContext());
-		getContext().startActivity(localIntent);
+		getContext().startActivity(intent);
 	}
 
 	/**

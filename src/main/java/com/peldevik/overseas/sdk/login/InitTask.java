@@ -1,6 +1,7 @@
 package com.peldevik.overseas.sdk.login;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.peldevik.overseas.sdk.InitResult;
 import com.peldevik.overseas.sdk.SdkInitializer;
@@ -16,8 +17,8 @@ import com.peldevik.overseas.sdk.utils.ResUtil;
 class InitTask extends BaseTask {
 	final LoginActivity activity;
 
-	InitTask(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	InitTask(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,39 +26,39 @@ class InitTask extends BaseTask {
 		return this.activity;
 	}
 
-	protected void onInitResult(InitResult paramInitResult) {
+	protected void onInitResult(InitResult result) {
 		// The loading image is stopped and the content shown for every result, including null.
 		this.activity.loadingImage.clearAnimation();
-		this.activity.loadingImage.setVisibility(8);
-		LoginActivity.setContentVisibility(this.activity, 0);
+		this.activity.loadingImage.setVisibility(View.GONE);
+		LoginActivity.setContentVisibility(this.activity, View.VISIBLE);
 		// A null result shows the content but leaves the error area hidden.
-		if (paramInitResult != null) {
-			if (paramInitResult.code == InitResult.INIT_SUCCEEDED) {
+		if (result != null) {
+			if (result.code == InitResult.INIT_SUCCEEDED) {
 				LogUtil.log("Sdk Initilization is done");
 				this.activity.initDone = true;
 				// The layout is replaced here, so bindViews must run again before splashView or
 				// pushContent use the new views.
 				this.activity.setContentView(ResUtil.getLayoutId(this.activity.context, "cmge_login_activity"));
 				this.activity.bindViews();
-				this.activity.splashView.setVisibility(8);
+				this.activity.splashView.setVisibility(View.GONE);
 				this.activity.pushContent(new LoginView(this.activity.getBaseContext(), this.activity));
 				return;
 			}
 			// The known network or server error matches case-insensitively and gets a localized
 			// text; other descriptions are shown as they are.
-			if (InitResult.INIT_NETWORK_OR_SERVER_ERROR.equalsIgnoreCase(paramInitResult.desc)) {
+			if (InitResult.INIT_NETWORK_OR_SERVER_ERROR.equalsIgnoreCase(result.desc)) {
 				this.activity.errorText.setText(StringUtil.getString(this.activity.getBaseContext(), ResUtil.getStringId(this.activity.context, "cmge_sdk_init_network_server_error")));
 			} else {
-				this.activity.errorText.setText(paramInitResult.desc);
+				this.activity.errorText.setText(result.desc);
 			}
-			this.activity.errorLayout.setVisibility(0);
-			this.activity.errorText.setVisibility(0);
+			this.activity.errorLayout.setVisibility(View.VISIBLE);
+			this.activity.errorText.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		onInitResult((InitResult) paramObject);
+	protected void onPostExecute(Object result) {
+		onInitResult((InitResult) result);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.peldevik.overseas.sdk.utils.ResUtil;
 class ManagementCancelListener implements DialogInterface.OnCancelListener {
 	final ManagementCenterActivity activity;
 
-	ManagementCancelListener(ManagementCenterActivity paramManagementCenterActivity) {
-		this.activity = paramManagementCenterActivity;
+	ManagementCancelListener(ManagementCenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

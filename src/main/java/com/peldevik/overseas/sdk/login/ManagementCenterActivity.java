@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -54,39 +56,39 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 	public static boolean openedFromButton = false;
 	AsyncTask pendingTask = null;
 	Stack contentStack = new Stack();
-	private FrameLayout.LayoutParams matchParams = new FrameLayout.LayoutParams(-1, -1);
+	private FrameLayout.LayoutParams matchParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 	private WaitingDialog progressDialog = null;
 
 	/**
 	 * Opens the account page from any context; the new-task flag lets a non-activity context start
 	 * it. The open-source extra stops closing from bringing back the floating controller.
 	 */
-	public static void start(Context paramContext) {
-		Intent localIntent = new Intent(paramContext, ManagementCenterActivity.class);
-		localIntent.setFlags(268435456);
-		localIntent.putExtra("mc_view_id", 1);
-		localIntent.putExtra("mc_open_source", true);
-		paramContext.startActivity(localIntent);
+	public static void start(Context context) {
+		Intent intent = new Intent(context, ManagementCenterActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(KEY_VIEW_ID, VIEW_ACCOUNT);
+		intent.putExtra(KEY_OPEN_SOURCE, true);
+		context.startActivity(intent);
 	}
 
 	/**
 	 * Replaces the whole stack with the page for the id. Unknown ids only record viewId and leave
 	 * the stack as it is.
 	 */
-	private void showView(int paramInt) {
-		this.viewId = paramInt;
-		switch (paramInt) {
+	private void showView(int id) {
+		this.viewId = id;
+		switch (id) {
 		default:
 			return;
-		case 1:
+		case VIEW_ACCOUNT:
 			this.contentStack.clear();
 			pushContent(new AccountManageView(getBaseContext(), this));
 			return;
-		case 2:
+		case VIEW_SERVICES:
 			this.contentStack.clear();
 			pushContent(new ContactView(getBaseContext(), this, false));
 			return;
-		case 4:
+		case VIEW_BIND:
 		}
 		// The bind view sits on top of the account view so that going back returns to it.
 		this.contentStack.clear();
@@ -103,55 +105,55 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public void setLogoVisibility(int paramInt) {
+	public void setLogoVisibility(int visibility) {
 		// logoMode 0 keeps the logo bar hidden whatever visibility is asked for.
 		if (this.logoBar != null)
 			if (DisplayConfig.logoMode == 0)
-				this.logoBar.setVisibility(8);
+				this.logoBar.setVisibility(View.GONE);
 			else
-				this.logoBar.setVisibility(paramInt);
+				this.logoBar.setVisibility(visibility);
 	}
 
 	@Override
-	public void setMenuState(int paramInt1, int paramInt2) {
-		this.menuItems.setVisibility(paramInt1);
+	public void setMenuState(int visibility, int selected) {
+		this.menuItems.setVisibility(visibility);
 		// A second argument of 1 selects the account tab and 2 the services tab; other values only
 		// change menu visibility.
-		if (paramInt2 == 1) {
+		if (selected == VIEW_ACCOUNT) {
 			this.accountButton.setSelected(true);
 			this.servicesButton.setSelected(false);
 			return;
 		}
-		if (paramInt2 == 2) {
+		if (selected == VIEW_SERVICES) {
 			this.accountButton.setSelected(false);
 			this.servicesButton.setSelected(true);
 		}
 	}
 
 	@Override
-	public void setTitle(int paramInt, String paramString) {
-		this.titleDesc.setVisibility(paramInt);
+	public void setTitle(int visibility, String title) {
+		this.titleDesc.setVisibility(visibility);
 		// A null title keeps the current text and only changes visibility.
-		if (paramString != null)
-			this.titleDesc.setText(paramString);
+		if (title != null)
+			this.titleDesc.setText(title);
 	}
 
 	/**
 	 * Synchronized like onBackPressed, so a push and a back-pop cannot interleave on the stack.
 	 */
 	@Override
-	public synchronized void pushContent(BaseView paramContentView) {
-		this.contentStack.push(paramContentView);
-		updateContent(paramContentView);
+	public synchronized void pushContent(BaseView view) {
+		this.contentStack.push(view);
+		updateContent(view);
 	}
 
 	@Override
-	public void showMessage(String paramString) {
-		runOnUiThread(new ToastRunnable(this, paramString));
+	public void showMessage(String message) {
+		runOnUiThread(new ToastRunnable(this, message));
 	}
 
 	@Override
-	public void setCloseEnabled(boolean paramBoolean) {
+	public void setCloseEnabled(boolean enabled) {
 	}
 
 	@Override
@@ -162,22 +164,22 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public void setOffset(int paramInt1, int paramInt2) {
+	public void setOffset(int x, int y) {
 	}
 
 	@Override
-	public void setSubtitle(String paramString) {
+	public void setSubtitle(String subtitle) {
 	}
 
 	@Override
-	public void setTitleBarVisible(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setTitleBarVisible(boolean visible) {
+		if (visible) {
 			if (this.titleBar != null)
-				this.titleBar.setVisibility(0);
+				this.titleBar.setVisibility(View.VISIBLE);
 			return;
 		}
 		if (this.titleBar != null)
-			this.titleBar.setVisibility(8);
+			this.titleBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -191,15 +193,15 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public void setHint(String paramString) {
+	public void setHint(String hint) {
 	}
 
-	public void setTitleShadow(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setTitleShadow(boolean shown) {
+		if (shown) {
 			this.titleShadow.setBackgroundDrawable(getBaseContext().getResources().getDrawable(ResUtil.getDrawableId(getBaseContext(), "cmge_shadow")));
 			return;
 		}
-		this.titleShadow.setBackgroundColor(-658195);
+		this.titleShadow.setBackgroundColor(0xFFF5F4ED);
 	}
 
 	@Override
@@ -214,9 +216,9 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 	public void bindViews() {
 		this.logoBar = ((LinearLayout) findViewById(ResUtil.getId(getBaseContext(), "cmge_logo_bar")));
 		if (DisplayConfig.logoMode == 0)
-			this.logoBar.setVisibility(8);
+			this.logoBar.setVisibility(View.GONE);
 		else
-			this.logoBar.setVisibility(0);
+			this.logoBar.setVisibility(View.VISIBLE);
 		this.titleBar = ((LinearLayout) findViewById(ResUtil.getId(getBaseContext(), "cmge_title_bar")));
 		this.titleDesc = ((TextView) findViewById(ResUtil.getId(getBaseContext(), "cmge_title_desc")));
 		this.titleShadow = ((LinearLayout) findViewById(ResUtil.getId(getBaseContext(), "cmge_account_title_shadow")));
@@ -251,32 +253,32 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 
 	@Override
 	public void onClick(View view) {
-		int i = view.getId();
-		if (i == ResUtil.getId(getBaseContext(), "cmge_back")) {
+		int id = view.getId();
+		if (id == ResUtil.getId(getBaseContext(), "cmge_back")) {
 			onBackPressed();
 			return;
 		}
-		if (i == ResUtil.getId(getBaseContext(), "cmge_menu_acct")) {
-			showView(1);
+		if (id == ResUtil.getId(getBaseContext(), "cmge_menu_acct")) {
+			showView(VIEW_ACCOUNT);
 			return;
 		}
-		if (i == ResUtil.getId(getBaseContext(), "cmge_menu_serv"))
-			showView(2);
+		if (id == ResUtil.getId(getBaseContext(), "cmge_menu_serv"))
+			showView(VIEW_SERVICES);
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Hides the title; this must come before setContentView or the platform throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Fullscreen window, with the soft keyboard kept hidden when the screen opens.
-		getWindow().setFlags(1024, 1024);
-		getWindow().setSoftInputMode(3);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(ResUtil.getLayoutId(getBaseContext(), "cmge_management_center_activity"));
 		if (getIntent() != null) {
 			// Missing extras default to the account page and to not opened from the button.
-			this.viewId = getIntent().getIntExtra("mc_view_id", 1);
-			openedFromButton = getIntent().getBooleanExtra("mc_open_source", false);
+			this.viewId = getIntent().getIntExtra(KEY_VIEW_ID, VIEW_ACCOUNT);
+			openedFromButton = getIntent().getBooleanExtra(KEY_OPEN_SOURCE, false);
 			LogUtil.log("ManagementCenterActivity Opened with viewid=" + this.viewId + " isOpenedFromButton=" + openedFromButton);
 		}
 		bindViews();
@@ -288,10 +290,10 @@ public class ManagementCenterActivity extends Activity implements View.OnClickLi
 		super.onDestroy();
 	}
 
-	public void updateContent(View paramView) {
+	public void updateContent(View view) {
 		// A ScrollView takes one direct child, so the old content is removed before the new one is
 		// added.
 		this.contentScroll.removeAllViews();
-		this.contentScroll.addView(paramView, this.matchParams);
+		this.contentScroll.addView(view, this.matchParams);
 	}
 }

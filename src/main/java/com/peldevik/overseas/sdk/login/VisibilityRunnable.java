@@ -5,9 +5,9 @@ package com.peldevik.overseas.sdk.login;
  * thread.
  */
 class VisibilityRunnable implements Runnable {
-	VisibilityRunnable(LoginActivity paramLoginActivity, int paramInt) {
-		this.activity = paramLoginActivity;
-		this.visibility = paramInt;
+	VisibilityRunnable(LoginActivity activity, int visibility) {
+		this.activity = activity;
+		this.visibility = visibility;
 	}
 
 	final LoginActivity activity;

@@ -15,7 +15,7 @@ class AutoLoginCancelListener implements DialogInterface.OnCancelListener {
 	 * Runs on any cancel of the dialog, including the close button's last callback.
 	 */
 	@Override
-	public void onCancel(DialogInterface paramDialogInterface) {
+	public void onCancel(DialogInterface dialogInterface) {
 		LoginView.autoLoginAborted = true;
 	}
 }

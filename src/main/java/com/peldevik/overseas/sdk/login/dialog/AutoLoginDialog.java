@@ -9,7 +9,7 @@ import com.peldevik.overseas.sdk.common.util.StringUtil;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 public class AutoLoginDialog extends TexasBaseDialog {
-	public View contentView2;
+	public View autoLoginView;
 	private TextView secondsText;
 	
 	/**
@@ -19,8 +19,8 @@ public class AutoLoginDialog extends TexasBaseDialog {
 	public AutoLoginDialog (Context context) {
 		super(context);
 		
-		contentView2 = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "cmge_auto_login_dialog_v"), null);
-		setContent(contentView2);
+		autoLoginView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "cmge_auto_login_dialog_v"), null);
+		setContent(autoLoginView);
 		secondsText = (TextView)findViewById(ResUtil.getId(context, "cmge_autologin_seconds_tv"));
 		setConfirmText(StringUtil.getString(getContext(), ResUtil.getStringId(getContext(), "cmge_cancel")));
 		addCallback(new AutoLoginClickListener(this));

@@ -70,14 +70,14 @@ public class BaseDialog extends Dialog{
         if (maxWidth != 0) setDialogWidth(maxWidth);
 	}
 
-    public void setDialogWidth(int paramView) {
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+    public void setDialogWidth(int contentWidth) {
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // Content width plus 40dp, capped at 90% of the screen: with a 1080 px screen, 900 px
         // content and a 120 px margin, 1020 is cut to 972.
-        localLayoutParams.width = (paramView + DisplayUtil.dpToPx(this.getContext(), marginDp));
+        params.width = (contentWidth + DisplayUtil.dpToPx(this.getContext(), marginDp));
         int screenWidth = DisplayUtil.getScreenWidth(this.getContext());
-        if (localLayoutParams.width > screenWidth * 0.9) {
-            localLayoutParams.width = (int)(screenWidth * 0.9);
+        if (params.width > screenWidth * 0.9) {
+            params.width = (int)(screenWidth * 0.9);
         }
     }
 
@@ -87,18 +87,18 @@ public class BaseDialog extends Dialog{
 	
 	public void setContent(View view) {
 		this.contentLayout.removeAllViews();
-        this.contentLayout.addView(view, new LinearLayout.LayoutParams(-2, -2));
+        this.contentLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 	
 	public void setConfirmText(String s) {
 		confirmButton.setText(s);
 	}
 
-    public int measureWidth(View paramView)
+    public int measureWidth(View view)
     {
-        // Mode 0 is UNSPECIFIED, so the view reports its natural width; 5 px is added, e.g. 300
+        // UNSPECIFIED, so the view reports its natural width; 5 px is added, e.g. 300
         // becomes 305.
-        paramView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-        return 5 + paramView.getMeasuredWidth();
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return 5 + view.getMeasuredWidth();
     }
 }

@@ -12,14 +12,14 @@ public class EmailBindDialog extends BaseDialog {
 	private View bindView = null;
 	private TextView emailText = null;
 
-	public EmailBindDialog (Context context, String s, View.OnClickListener listener) {
+	public EmailBindDialog (Context context, String email, View.OnClickListener listener) {
 		super(context);
         bindView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "cmge_email_bind_dialog_v"), null);
         setContent(bindView);
         // Found only because setContent has already attached bindView to the dialog.
         emailText = (TextView)findViewById(ResUtil.getId(context, "cmge_bind_email_tv"));
-        emailText.setText(s);
-        // Width is measured once s is set, so it fits the address.
+        emailText.setText(email);
+        // Width is measured once the email is set, so it fits the address.
         setDialogWidth(measureWidth(bindView));
         setConfirmText(StringUtil.getString(getContext(), ResUtil.getStringId(getContext(), "cmge_confirm")));
         if (listener != null) addCallback(listener);

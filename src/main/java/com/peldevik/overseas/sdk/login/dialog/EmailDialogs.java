@@ -12,38 +12,37 @@ import com.peldevik.overseas.sdk.utils.ResUtil;
  */
 public class EmailDialogs {
 	public static void showEmailFormatError (Activity context) {
-		BaseDialog localDialog = new BaseDialog(context, new String[]{StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_email_format_error"))});
-		localDialog.setConfirmText(StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_confirm")));
-		localDialog.show();
+		BaseDialog dialog = new BaseDialog(context, new String[]{StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_email_format_error"))});
+		dialog.setConfirmText(StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_confirm")));
+		dialog.show();
 	}
 	
 	/**
 	 * A null listener leaves only the default callback on the button.
 	 */
 	public static void showEmailSent (Activity context, View.OnClickListener listener) {
-		BaseDialog localDialog = new BaseDialog(context, new String[]{StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_email_sent_info")), StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_email_please_check"))});
-        localDialog.setConfirmText(StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_confirm")));
-        if (listener != null) localDialog.addCallback(listener);
-        localDialog.show();
+		BaseDialog dialog = new BaseDialog(context, new String[]{StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_email_sent_info")), StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_email_please_check"))});
+        dialog.setConfirmText(StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_confirm")));
+        if (listener != null) dialog.addCallback(listener);
+        dialog.show();
 	}
 	
 	/**
-	 * s is placed in the email text view; listener may be null.
+	 * The email is placed in its text view; listener may be null.
 	 */
-	public static void showBindEmail (Activity context, String s, View.OnClickListener listener) {
-		EmailBindDialog localEmailDialogx = new EmailBindDialog(context, s, listener);
-        localEmailDialogx.show();
+	public static void showBindEmail (Activity context, String email, View.OnClickListener listener) {
+		new EmailBindDialog(context, email, listener).show();
 	}
 
     public static void showEmailUsedError(Activity context) {
-        BaseDialog localDialog = new BaseDialog(context, new String[]{StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_email_used_error"))});
-        localDialog.setConfirmText(StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_confirm")));
-        localDialog.show();
+        BaseDialog dialog = new BaseDialog(context, new String[]{StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_email_used_error"))});
+        dialog.setConfirmText(StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_confirm")));
+        dialog.show();
     }
 
     public static void showBindEmailAlreadyDone(Activity context) {
-        BaseDialog localDialog = new BaseDialog(context, new String[]{StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_m_bind_email_already_done"))});
-        localDialog.setConfirmText(StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_confirm")));
-        localDialog.show();
+        BaseDialog dialog = new BaseDialog(context, new String[]{StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_m_bind_email_already_done"))});
+        dialog.setConfirmText(StringUtil.getString(context.getBaseContext(), ResUtil.getStringId(context.getBaseContext(), "cmge_confirm")));
+        dialog.show();
     }
 }

@@ -14,7 +14,7 @@ class TexasBaseConfirmListener implements View.OnClickListener {
 		// Newest first; each callback runs once and is popped, so a later click finds the stack
 		// empty. A callback must not push another, or pop removes that one instead.
 		while (dialog.callbacks.size() > 0) {
-			(((View.OnClickListener)dialog.callbacks.peek())).onClick(v);
+			((View.OnClickListener) dialog.callbacks.peek()).onClick(v);
 			dialog.callbacks.pop();
 		}
 	}

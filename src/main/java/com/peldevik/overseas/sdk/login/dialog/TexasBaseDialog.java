@@ -64,7 +64,7 @@ public class TexasBaseDialog extends Dialog {
 
 	public void setContent (View view) {
 		contentLayout.removeAllViews();
-		contentLayout.addView(view, new LinearLayout.LayoutParams(-2, -2));
+		contentLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
@@ -73,18 +73,18 @@ public class TexasBaseDialog extends Dialog {
 	public void setConfirmText(String s) {
 	}
 
-	public int measureWidth (View paramView) {
-		paramView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-		return 5 + paramView.getMeasuredWidth();
+	public int measureWidth (View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		return 5 + view.getMeasuredWidth();
 	}
 
-	public void setDialogWidth (int paramView) {
-		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+	public void setDialogWidth (int contentWidth) {
+		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// Same rule as BaseDialog: content plus 40dp, at most 90% of screen width.
-		localLayoutParams.width = (paramView + DisplayUtil.dpToPx(this.getContext(), marginDp));
+		params.width = (contentWidth + DisplayUtil.dpToPx(this.getContext(), marginDp));
 		int screenWidth = DisplayUtil.getScreenWidth(this.getContext());
-		if (localLayoutParams.width > screenWidth * 0.9) {
-			localLayoutParams.width = (int) (screenWidth * 0.9);
+		if (params.width > screenWidth * 0.9) {
+			params.width = (int) (screenWidth * 0.9);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class WaitingDialog extends Dialog {
         this.inflater = LayoutInflater.from(this.context);
 
         this.rootLayout = (LinearLayout) this.inflater.inflate(ResUtil.getLayoutId(context, "cmge_waiting_dialog"), null);
-        this.setContentView(this.rootLayout, new LinearLayout.LayoutParams(-1, -1));
+        this.setContentView(this.rootLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         this.loadingImage = (ImageView) findViewById(ResUtil.getId(this.context, "cmge_waiting_img"));
 
