@@ -102,7 +102,7 @@ public class CmgeSdkDemo extends Activity implements View.OnClickListener {
 		keyHashText = (TextView) findViewById(ResUtil.getId(getBaseContext(),
 				"cmge_demo_tv"));
 		keyHashText.setText("KeyHashes:"
-				+ FacebookLoginManager.getKeyHashes2(getBaseContext()));
+				+ FacebookLoginManager.getKeyHashes(getBaseContext()));
 
 		loginButton = (Button) findViewById(ResUtil.getId(getBaseContext(),
 				"cmge_demo_login_bt"));

@@ -33,7 +33,7 @@ public class FacebookLoginManager {
     Activity activity;
     private LoginButton loginButton;
     LoginStateCallback sdkCallback;
-    public com.facebook.UiLifecycleHelper lifecycleHelper;
+    public UiLifecycleHelper lifecycleHelper;
     Session session;
     GraphUser user = null;
     FacebookIdListener listener = null;
@@ -52,11 +52,11 @@ public class FacebookLoginManager {
         this.sdkCallback = sdkCallback;
         PackageManager metaManager = activity.getPackageManager();
         try {
-            Bundle b = metaManager.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Bundle metaData = metaManager.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
             // toString is used because Bundle.get returns an Object, and a numeric meta-data value
             // is not stored as a String.
-            if (b != null && b.get("com.facebook.sdk.ApplicationId") != null){
-                appId = b.get("com.facebook.sdk.ApplicationId").toString();
+            if (metaData != null && metaData.get("com.facebook.sdk.ApplicationId") != null){
+                appId = metaData.get("com.facebook.sdk.ApplicationId").toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ public class FacebookLoginManager {
      * last one is returned. Base64.DEFAULT adds a trailing line break. On any error the exception
      * message is returned instead.
      */
-    public static String getKeyHashes2(Context context) {
+    public static String getKeyHashes(Context context) {
         String keyHashes = "";
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
@@ -136,8 +136,8 @@ public class FacebookLoginManager {
      */
     final void notifyUserReady() {
         Session session = Session.getActiveSession();
-        boolean enableButons = (session != null && session.isOpened());
-        if (enableButons && user != null && listener != null) {
+        boolean sessionOpen = (session != null && session.isOpened());
+        if (sessionOpen && user != null && listener != null) {
             this.sdkCallback.onUserReady();
             listener.onFacebookIdReceived(user.getId());
         }

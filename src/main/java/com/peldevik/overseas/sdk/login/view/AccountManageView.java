@@ -89,7 +89,7 @@ public class AccountManageView extends BaseView {
 	protected void onAttachedToWindow() {
 		host.setLogoVisibility(View.VISIBLE);
 		host.setCloseEnabled(true);
-		host.setMenuState(0, 1);
+		host.setMenuState(View.VISIBLE, ManagementCenterActivity.VIEW_ACCOUNT);
 		// This is read on each attach rather than in the constructor, so the labels follow the
 		// stored email whenever the view is shown again.
 		String email = LocalUserStore.getEmail(this.getContext());
@@ -132,7 +132,7 @@ public class AccountManageView extends BaseView {
 		// Reverses the header state set in onAttachedToWindow.
 		host.setLogoVisibility(View.GONE);
 		host.setCloseEnabled(false);
-		host.setMenuState(8, 0);
+		host.setMenuState(View.GONE, 0);
 		super.onDetachedFromWindow();
 	}
 }

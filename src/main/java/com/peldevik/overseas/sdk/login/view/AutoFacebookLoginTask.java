@@ -6,10 +6,10 @@ import com.peldevik.overseas.sdk.common.util.LogUtil;
 import com.peldevik.overseas.sdk.common.util.BaseTask;
 
 class AutoFacebookLoginTask extends BaseTask {
-    final LoginView outer;
+    final LoginView loginView;
      
     AutoFacebookLoginTask(LoginView loginView) {
-        outer = loginView;
+        this.loginView = loginView;
     }
 
     @Override
@@ -22,12 +22,12 @@ class AutoFacebookLoginTask extends BaseTask {
     }
     
     protected void onCountdownEnd(Integer result) {
-        if (outer.loginDialog != null && outer.loginDialog.isShowing()) {
-            outer.loginDialog.cancel();
+        if (loginView.loginDialog != null && loginView.loginDialog.isShowing()) {
+            loginView.loginDialog.cancel();
         }
-        outer.autoLoginAborted = false;
+        loginView.autoLoginAborted = false;
         if (result == 0) { // runCountdown返回0时，该fb账户自动登录
-            outer.fbLoginButton.performClick();
+            loginView.fbLoginButton.performClick();
         } else {
             LogUtil.log("auto login cancelled");
         }
@@ -39,7 +39,7 @@ class AutoFacebookLoginTask extends BaseTask {
     }
 
     public void updateCountdown(Integer progress) {
-        outer.loginDialog.setSeconds(progress);
+        loginView.loginDialog.setSeconds(progress);
     }
 
     @Override
@@ -49,14 +49,14 @@ class AutoFacebookLoginTask extends BaseTask {
     
     @Override
     public Activity getActivity() {
-        return outer.loginActivity;
+        return loginView.loginActivity;
     }
 
     // 倒计时3秒，返回剩余秒数，0表示未被中断
     protected Integer runCountdown() {
         int seconds = 3;
         for (; seconds > 0;seconds--) {
-            if (outer.autoLoginAborted) {
+            if (loginView.autoLoginAborted) {
                 break;
             }
             publishProgress(seconds);
@@ -67,7 +67,7 @@ class AutoFacebookLoginTask extends BaseTask {
             }
         }
         // Close may come while the last second shows: the loop then ends at 0 without seeing it.
-        return outer.autoLoginAborted ? Math.max(seconds, 1) : seconds;
+        return loginView.autoLoginAborted ? Math.max(seconds, 1) : seconds;
     }
     
 }

@@ -7,10 +7,10 @@ import com.peldevik.overseas.sdk.common.util.LogUtil;
 import com.peldevik.overseas.sdk.common.util.BaseTask;
 
 class AutoLoginTask extends BaseTask {
-    final LoginView outer;
+    final LoginView loginView;
      
     AutoLoginTask(LoginView loginView) {
-        outer = loginView;
+        this.loginView = loginView;
     }
 
     @Override
@@ -23,12 +23,12 @@ class AutoLoginTask extends BaseTask {
     }
     
     protected void onCountdownEnd(Integer result) {
-        if (outer.loginDialog != null && outer.loginDialog.isShowing()) {
-            outer.loginDialog.cancel();
+        if (loginView.loginDialog != null && loginView.loginDialog.isShowing()) {
+            loginView.loginDialog.cancel();
         }
-        outer.autoLoginAborted = false;
+        loginView.autoLoginAborted = false;
         if (result == 0) { // runCountdown返回0时，用保存的账户自动登录
-            outer.performLogin(LoginConstants.MODE_NORMAL);
+            loginView.performLogin(LoginConstants.MODE_NORMAL);
         } else {
             LogUtil.log("auto login cancelled");
         }
@@ -40,7 +40,7 @@ class AutoLoginTask extends BaseTask {
     }
 
     public void updateCountdown(Integer progress) {
-        outer.loginDialog.setSeconds(progress);
+        loginView.loginDialog.setSeconds(progress);
     }
 
     @Override
@@ -50,14 +50,14 @@ class AutoLoginTask extends BaseTask {
     
     @Override
     public Activity getActivity() {
-        return outer.loginActivity;
+        return loginView.loginActivity;
     }
 
     // 倒计时3秒，返回剩余秒数，0表示未被中断
     protected Integer runCountdown() {
         int seconds = 3;
         for (; seconds > 0;seconds--) {
-            if (outer.autoLoginAborted) {
+            if (loginView.autoLoginAborted) {
                 break;
             }
             publishProgress(seconds);
@@ -68,7 +68,7 @@ class AutoLoginTask extends BaseTask {
             }
         }
         // Close may come while the last second shows: the loop then ends at 0 without seeing it.
-        return outer.autoLoginAborted ? Math.max(seconds, 1) : seconds;
+        return loginView.autoLoginAborted ? Math.max(seconds, 1) : seconds;
     }
     
 }

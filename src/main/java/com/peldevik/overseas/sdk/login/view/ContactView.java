@@ -7,6 +7,7 @@ import android.widget.Button;
 import com.peldevik.overseas.sdk.common.util.StringUtil;
 import com.peldevik.overseas.sdk.common.view.BaseView;
 import com.peldevik.overseas.sdk.common.view.ViewHost;
+import com.peldevik.overseas.sdk.login.ManagementCenterActivity;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 /**
@@ -41,7 +42,7 @@ public class ContactView extends BaseView {
 		host.setTitle(View.VISIBLE, StringUtil.getString(context,
 				ResUtil.getStringId(context, "cmge_contact_title")));
 		if (!showBack) {
-			host.setMenuState(View.VISIBLE, 2);
+			host.setMenuState(View.VISIBLE, ManagementCenterActivity.VIEW_SERVICES);
 		}
 		super.onAttachedToWindow();
 	}

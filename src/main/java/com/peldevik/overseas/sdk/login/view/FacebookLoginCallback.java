@@ -4,15 +4,15 @@ import com.peldevik.overseas.sdk.core.config.LoginConstants;
 import com.peldevik.overseas.sdk.login.facebook.FacebookIdListener;
 
 class FacebookLoginCallback implements FacebookIdListener {
-    final LoginView outer ;
+    final LoginView loginView;
     FacebookLoginCallback(LoginView loginView) {
-        outer = loginView;
+        this.loginView = loginView;
     }
 
     @Override
     public void onFacebookIdReceived(String id) {
-        outer.fbLoginButton.setEnabled(false);
-        outer.fastLoginId = id;
-        outer.performLogin(LoginConstants.MODE_AUTO);
+        loginView.fbLoginButton.setEnabled(false);
+        loginView.fastLoginId = id;
+        loginView.performLogin(LoginConstants.MODE_AUTO);
     }
 }

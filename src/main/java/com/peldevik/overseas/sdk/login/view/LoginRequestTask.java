@@ -16,54 +16,54 @@ import com.peldevik.overseas.sdk.login.response.UserLoginWrapperResp;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 class LoginRequestTask extends BaseTask { 
-    final LoginView outer;
+    final LoginView loginView;
     final int loginType ;
-    int errorCode = 0;
+    int isNewAccount = 0;
 
     LoginRequestTask(LoginView loginView, int type) {
-        outer = loginView;
+        this.loginView = loginView;
         loginType = type;
     }
     
     @Override
     public Activity getActivity() {
-        return outer.loginActivity;
+        return loginView.loginActivity;
     }
     
     protected void handleLoginResponse(UserLoginWrapperResp result) { 
-        outer.callback.hideLoading();
-        errorCode  = 0;
+        loginView.callback.hideLoading();
+        isNewAccount = 0;
         if (result != null) { 
             if (result.code == 0) { 
                 if (this.loginType == LoginConstants.MODE_NORMAL) {
                     AccountRecord record = new AccountRecord(); // 保存数据库用的一条数据
                     record.autoLogin = 1;
                     record.channel =  AccountFileStore.channel; 
-                    record.username = outer.username; // 直接取自成员
-                    record.password = outer.password;
-                    record.userId = LocalUserStore.getUserId(outer.context);
+                    record.username = loginView.username; // 直接取自成员
+                    record.password = loginView.password;
+                    record.userId = LocalUserStore.getUserId(loginView.context);
                     record.token = result.extraData.token;
-                    if (outer.accountDb.exists(record)) {
-                        outer.accountDb.update(record);
+                    if (loginView.accountDb.exists(record)) {
+                        loginView.accountDb.update(record);
                     } else {
-                        outer.accountDb.insert(record);
+                        loginView.accountDb.insert(record);
                     }
-                    AccountFileStore.save(new AccountFileEntry(outer.username, outer.password, AccountFileStore.channel,
+                    AccountFileStore.save(new AccountFileEntry(loginView.username, loginView.password, AccountFileStore.channel,
                             result.extraData.token));
-                    errorCode  = 0;
+                    isNewAccount = 0;
                 } else {
-                    errorCode  = result.userLoginResp.firstThirdLogin;
+                    isNewAccount = result.userLoginResp.firstThirdLogin;
                 }
-                LoginResult loginResult = new LoginResult(LocalUserStore.getUserId(outer.context), 
-                        LocalUserStore.getUsername(outer.context), 0,
-                        errorCode , result.userLoginResp.supportSmsPrices, result.userLoginResp.timestamp, result.userLoginResp.sign);
-                SdkConfig.saveLoginMode(outer.context, loginType);
-                outer.loginActivity.onLoginSuccess(loginResult);
+                LoginResult loginResult = new LoginResult(LocalUserStore.getUserId(loginView.context), 
+                        LocalUserStore.getUsername(loginView.context), 0,
+                        isNewAccount, result.userLoginResp.supportSmsPrices, result.userLoginResp.timestamp, result.userLoginResp.sign);
+                SdkConfig.saveLoginMode(loginView.context, loginType);
+                loginView.loginActivity.onLoginSuccess(loginResult);
             } else if ((result.message != null) && !"".equals(result.message)) {
-                outer.callback.showMessage(result.message);
+                loginView.callback.showMessage(result.message);
             }
         } else {
-            outer.callback.showMessage(StringUtil.getString(outer.getContext(), ResUtil.getStringId(outer.context, "cmge_netwrok_error"))); 
+            loginView.callback.showMessage(StringUtil.getString(loginView.getContext(), ResUtil.getStringId(loginView.context, "cmge_netwrok_error"))); 
         }
     }
 
@@ -82,9 +82,8 @@ class LoginRequestTask extends BaseTask {
     }
 
     protected UserLoginWrapperResp requestLogin() {
-        UserLoginWrapperResp result = SessionManager.getInstance(outer.getContext()).login(outer.username,
-                outer.password, loginType);
-        return result;
+        return SessionManager.getInstance(loginView.getContext()).login(loginView.username,
+                loginView.password, loginType);
     }
 
 }

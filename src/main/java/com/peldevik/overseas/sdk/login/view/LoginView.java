@@ -126,7 +126,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             // 自动登录
             if ((last.autoLogin == 1) && !"".equals(last.password.trim()) && !LoginActivity.autoLoginDisabled && loginMode == LoginConstants.MODE_NORMAL) {
                 autoLoginAborted = false;
-                loginDialog = new AutoLoginDialog((LoginActivity)callback);
+                loginDialog = new AutoLoginDialog(loginActivity);
                 autoLoginTask = new AutoLoginTask(this);
                 loginDialog.show();
                 autoLoginTask.execute();
@@ -154,7 +154,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         if ((SdkConfig.appId != null) && !"".equals(SdkConfig.appId)) {
             if (fbLoginButton != null) {
                 autoLoginAborted = false;
-                loginDialog = new AutoLoginDialog((LoginActivity)callback);
+                loginDialog = new AutoLoginDialog(loginActivity);
                 autoLoginTask = new AutoFacebookLoginTask(this);
                 loginDialog.show();
                 autoLoginTask.execute();
@@ -247,7 +247,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         accountSubmitBtn= (ImageButton) findViewById(ResUtil.getId(context, "cmge_texas_account_submit"));
         accountSubmitBtn.setOnClickListener(this);
         accountCancelBtn= (ImageButton) findViewById(ResUtil.getId(context, "cmge_texas_account_cancel"));
-        accountCancelBtn.setOnClickListener(this);;
+        accountCancelBtn.setOnClickListener(this);
         
         if ((SdkConfig.appId != null) && !"".equals(SdkConfig.appId)) {
             fbLoginButton= (LoginButton) findViewById(ResUtil.getId(context, "cmge_texas_login_fc_btn"));
@@ -373,12 +373,10 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView parent, View itemView, int position, long id) {
-        accountListView.setBackgroundColor(0);
+        accountListView.setBackgroundColor(Color.TRANSPARENT);
         AccountItem accountItem = (AccountItem)accountItems.get(position);
-        String username = accountItem.username;
-        String password = accountItem.password;
-        usernameEt.setText(username);
-        passwordEt.setText(password);
+        usernameEt.setText(accountItem.username);
+        passwordEt.setText(accountItem.password);
         dismissAccountPopup();
     }
     private void buildAccountList()
@@ -424,7 +422,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         accountListView.setAdapter(accountAdapter);
         if(popupWindow == null)
         {
-            this.popupWindow = new PopupWindow(accountListView, popupWidth, -2, true); 
+            this.popupWindow = new PopupWindow(accountListView, popupWidth, WRAP_CONTENT, true); 
         }
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
@@ -461,16 +459,16 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onCancel(boolean arg) {
+    public void onCancel(boolean interrupt) {
     	if(loginTask != null)
     	{
     		LogUtil.log("Login Request is going to be cancelled");
-    		loginTask.cancel(arg);
+    		loginTask.cancel(interrupt);
     	}
     	if(oneKeyTask != null)
     	{
     		LogUtil.log("OneKeyGame Request is going to be cancelled");
-    		oneKeyTask.cancel(arg);
+    		oneKeyTask.cancel(interrupt);
     	}
     }
 

@@ -42,7 +42,7 @@ class ModifyPasswordTask extends BaseTask {
 	 * shows nothing.
 	 */
 	protected void onModifyResult(ExtraDataResp res) {
-		owner.dialog.hideLoading();
+		owner.host.hideLoading();
 		if (res != null) {
 			// Local records are written only after the server returns code 0, so they hold the
 			// password the server accepted.
@@ -55,26 +55,26 @@ class ModifyPasswordTask extends BaseTask {
 				account.channel = AccountFileStore.channel;
 				account.time = System.currentTimeMillis();
 				// The exists check picks update or insert, so the account is never stored twice.
-				if (owner.host.exists(account)) {
-					owner.host.update(account);
+				if (owner.accountDb.exists(account)) {
+					owner.accountDb.update(account);
 				} else {
-					owner.host.insert(account);
+					owner.accountDb.insert(account);
 				}
 
 				AccountFileStore.save(new AccountFileEntry(username, newPassword,
 						AccountFileStore.channel, System.currentTimeMillis()));
 
-				owner.dialog.showMessage(StringUtil.getString(
+				owner.host.showMessage(StringUtil.getString(
 						owner.getContext(),
 						ResUtil.getStringId(owner.context,
 								"cmge_modify_password_ok")));
 				// Goes back only on success. On failure the view stays open for another try.
-				owner.dialog.goBack();
+				owner.host.goBack();
 			} else if (res.message != null && !"".equals(res.message)) {
-				owner.dialog.showMessage(res.message);
+				owner.host.showMessage(res.message);
 			}
 		} else {
-			owner.dialog.showMessage(StringUtil.getString(
+			owner.host.showMessage(StringUtil.getString(
 					owner.getContext(),
 					ResUtil.getStringId(owner.context, "cmge_netwrok_error")));
 		}

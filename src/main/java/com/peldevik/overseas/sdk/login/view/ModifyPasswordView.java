@@ -23,10 +23,10 @@ public class ModifyPasswordView extends BaseView {
 
 	Context context;
 	/** The host; ModifyPasswordTask reports through it. */
-	final ViewHost dialog;
+	final ViewHost host;
 	Activity activity;
 	/** The local account table, updated by ModifyPasswordTask on success. */
-	AccountDatabase host;
+	AccountDatabase accountDb;
 	final String username;
 	BaseTask modifyTask = null;
 	EditText oldEdit;
@@ -37,9 +37,9 @@ public class ModifyPasswordView extends BaseView {
 			boolean fromLogin) {
 		super(context, ResUtil.getLayoutId(context, "cmge_modify_password_view"));
 		this.context = context;
-		this.dialog = host;
+		this.host = host;
 		this.activity = (Activity) host;
-		this.host = new AccountDatabase(context);
+		this.accountDb = new AccountDatabase(context);
 		this.username = username;
 
 		TextView usernameText = (TextView) findViewById(ResUtil.getId(context,
@@ -69,17 +69,17 @@ public class ModifyPasswordView extends BaseView {
 		String confirm = confirmEdit.getText().toString().trim();
 		String result = LoginValidator.validatePassword(newPassword, context);
 		if (!result.equals(LoginValidator.VALID)) {
-			dialog.showMessage(result);
+			host.showMessage(result);
 		} else if (!newPassword.equals(confirm)) {
-			dialog.showMessage(text("cmge_password_match_error"));
+			host.showMessage(text("cmge_password_match_error"));
 		} else if (oldPassword.length() == 0) {
-			dialog.showMessage(text("cmge_password_format_error"));
+			host.showMessage(text("cmge_password_format_error"));
 		} else if (!NetworkUtil.isConnected(context)) {
-			dialog.showMessage(text("cmge_no_netwrok_connected"));
+			host.showMessage(text("cmge_no_netwrok_connected"));
 		} else {
 			modifyTask = new ModifyPasswordTask(this, username, oldPassword, newPassword);
 			modifyTask.execute();
-			dialog.showLoading();
+			host.showLoading();
 		}
 	}
 
@@ -89,7 +89,7 @@ public class ModifyPasswordView extends BaseView {
 		if (id == ResUtil.getId(context, "cmge_modify_submit")) {
 			submit();
 		} else if (id == ResUtil.getId(context, "cmge_modify_cancel")) {
-			dialog.goBack();
+			host.goBack();
 		}
 	}
 
@@ -102,13 +102,13 @@ public class ModifyPasswordView extends BaseView {
 
 	@Override
 	protected void onAttachedToWindow() {
-		dialog.setTitle(View.VISIBLE, text("cmge_modify_title"));
+		host.setTitle(View.VISIBLE, text("cmge_modify_title"));
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		dialog.setTitle(View.GONE, "");
+		host.setTitle(View.GONE, "");
 		super.onDetachedFromWindow();
 	}
 }

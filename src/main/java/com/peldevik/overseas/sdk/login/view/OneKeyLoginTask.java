@@ -18,16 +18,16 @@ import com.peldevik.overseas.sdk.utils.ResUtil;
  */
 class OneKeyLoginTask extends BaseTask {
 
-	final LoginView outer;
+	final LoginView loginView;
 
-	OneKeyLoginTask(LoginView outer) {
+	OneKeyLoginTask(LoginView loginView) {
 		super();
-		this.outer = outer;
+		this.loginView = loginView;
 	}
 
 	@Override
 	public Activity getActivity() {
-		return outer.loginActivity;
+		return loginView.loginActivity;
 	}
 
 	@Override
@@ -36,22 +36,22 @@ class OneKeyLoginTask extends BaseTask {
 
 	@Override
 	protected Object doInBackground() {
-		return SessionManager.getInstance(outer.getContext()).oneKeyLogin();
+		return SessionManager.getInstance(loginView.getContext()).oneKeyLogin();
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
 		OneKeyGameWrapperResp resp = (OneKeyGameWrapperResp) result;
-		Context ctx = outer.context;
-		outer.callback.hideLoading();
+		Context ctx = loginView.context;
+		loginView.callback.hideLoading();
 		if (resp == null) {
-			outer.callback.showMessage(StringUtil.getString(ctx,
+			loginView.callback.showMessage(StringUtil.getString(ctx,
 					ResUtil.getStringId(ctx, "cmge_netwrok_error")));
 		} else if (resp.code != 0) {
-			outer.callback.showMessage(resp.message);
+			loginView.callback.showMessage(resp.message);
 		} else {
 			SdkConfig.saveLoginMode(ctx, LoginConstants.MODE_BIND);
-			outer.loginActivity.onLoginSuccess(new LoginResult(LocalUserStore.getUserId(ctx),
+			loginView.loginActivity.onLoginSuccess(new LoginResult(LocalUserStore.getUserId(ctx),
 					LocalUserStore.getUsername(ctx), 0, 1, null,
 					resp.oneKeyGameResp.timestamp, resp.oneKeyGameResp.sign));
 		}

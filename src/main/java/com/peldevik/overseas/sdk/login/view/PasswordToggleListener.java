@@ -6,23 +6,23 @@ import android.view.View;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
 class PasswordToggleListener implements View.OnClickListener {
-    final LoginView outer ;
+    final LoginView loginView;
     PasswordToggleListener(LoginView loginView) {
-        outer = loginView;
+        this.loginView = loginView;
     }
 
     @Override
     public void onClick(View v) {
-        if (outer.eyeIcon.isSelected()) {
-            outer.eyeIcon.setSelected(false);
-            outer.eyeIcon.setBackgroundResource(ResUtil.getDrawableId(outer.context, "cmge_texas_eye_off"));
+        if (loginView.eyeIcon.isSelected()) {
+            loginView.eyeIcon.setSelected(false);
+            loginView.eyeIcon.setBackgroundResource(ResUtil.getDrawableId(loginView.context, "cmge_texas_eye_off"));
             
-            outer.passwordEt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            loginView.passwordEt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            outer.eyeIcon.setSelected(true);
-            outer.eyeIcon.setBackgroundResource(ResUtil.getDrawableId(outer.context, "cmge_texas_eye_on"));
+            loginView.eyeIcon.setSelected(true);
+            loginView.eyeIcon.setBackgroundResource(ResUtil.getDrawableId(loginView.context, "cmge_texas_eye_on"));
             
-            outer.passwordEt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            loginView.passwordEt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
     

@@ -59,7 +59,7 @@ public class RegisterView extends BaseView {
 	private LinearLayout termsLayout;
 
 	public RegisterView(Context context,
-			final ViewHost host, int width, int heigth) {
+			final ViewHost host, int width, int height) {
 		super(context, ResUtil.getLayoutId(context, "cmge_register_view"));
 
 		this.context = context;
@@ -243,10 +243,10 @@ public class RegisterView extends BaseView {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		// 8 is View.GONE. This undoes the back button and title for the next view.
-		host.setLogoVisibility(8);
+		// This undoes the back button and title for the next view.
+		host.setLogoVisibility(View.GONE);
 		host.setCloseEnabled(false);
-		host.setTitle(8, "");
+		host.setTitle(View.GONE, "");
 		super.onDetachedFromWindow();
 	}
 }

@@ -74,7 +74,7 @@ public class TermsView extends BaseView {
 		callback.setLogoVisibility(View.VISIBLE);
 		callback.setCloseEnabled(true);
 		callback.setTitle(
-				0,
+				View.VISIBLE,
 				StringUtil.getString(getContext(),
 						ResUtil.getStringId(context, "cmge_terms_title")));
 		super.onAttachedToWindow();
@@ -94,10 +94,9 @@ public class TermsView extends BaseView {
 		getContext().deleteDatabase("webview.db");
 		getContext().deleteDatabase("webviewCache.db");
 		webView.destroy();
-		// 8 is View.GONE.
-		callback.setLogoVisibility(8);
+		callback.setLogoVisibility(View.GONE);
 		callback.setCloseEnabled(false);
-		callback.setTitle(8, "");
+		callback.setTitle(View.GONE, "");
 		super.onDetachedFromWindow();
 	}
 
