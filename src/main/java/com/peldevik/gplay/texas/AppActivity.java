@@ -338,7 +338,7 @@ public class AppActivity  extends Cocos2dxActivity{
             	  if (!openFaceBookSession.isOpened() && !openFaceBookSession.isClosed()) {
             		  openFaceBookSession.openForRead(new Session.OpenRequest(this).setCallback(mFacebookCallback));
             	  } else {
-            		  Session.openActiveSession((Activity)getAppActivity(), true, mFacebookCallback);
+            		  Session.openActiveSession(getAppActivity(), true, mFacebookCallback);
             	  }
               }
     }
@@ -398,7 +398,7 @@ public class AppActivity  extends Cocos2dxActivity{
     	  params.putString("link",s_LinkUrl);
     	  params.putString("picture", s_PictureUrl);  
     	  WebDialog feedDialog = (
-    	      new WebDialog.FeedDialogBuilder((Activity)getAppActivity(),
+    	      new WebDialog.FeedDialogBuilder(getAppActivity(),
     	          Session.getActiveSession(),
     	          params))
     	      .setOnCompleteListener(new WebDialog.OnCompleteListener() {
@@ -443,8 +443,7 @@ public class AppActivity  extends Cocos2dxActivity{
     public static String getFilterWords(String info)
     {
     	// Requires the activity to exist, because this goes through the static instance.
-    	String filterResult=getAppActivity().getWordsFilter().getFilterString(info);
-    	return filterResult; 	
+    	return getAppActivity().getWordsFilter().getFilterString(info);
     }
     
     public static int getUserId()
@@ -475,8 +474,7 @@ public class AppActivity  extends Cocos2dxActivity{
     
     public String getDediceName()
     {
-    	String nickName = Build.MODEL;
-    	return nickName;
+    	return Build.MODEL;
     }
     
     public String getUniqueUserSerial()
@@ -489,8 +487,7 @@ public class AppActivity  extends Cocos2dxActivity{
     	
     	// Values joined with commas. A value the TelephonyManager returns as null appears as the
     	// text "null".
-    	String UniqueSerial = imei+","+simSerial+","+imsi;
-    	return UniqueSerial;
+    	return imei+","+simSerial+","+imsi;
     }
     
     

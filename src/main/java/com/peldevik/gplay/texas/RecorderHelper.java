@@ -28,7 +28,7 @@ public class RecorderHelper {
 	private long recorderTimes=0;
 	private boolean playState = false;
 	private int recState = 0;
-	private final static int RECODER_START = 1;
+	private final static int RECORDER_START = 1;
 	private final static int RECORDER_STOP = 0;
 	private boolean recFailed = false;
 
@@ -46,7 +46,7 @@ public class RecorderHelper {
 	    {
 	    	// A call while recording is in progress stops it and returns false, so start() acts as
 	    	// a toggle.
-	    	if (recState == RECODER_START) { 
+	    	if (recState == RECORDER_START) { 
 		    	if (recorder != null) {
 		    		stopRecorder();
 		        	recorder.release();   
@@ -122,7 +122,7 @@ public class RecorderHelper {
 		        	recFailed = true;
 		        	return false;
 		        }
-		        recState = RECODER_START;
+		        recState = RECORDER_START;
 		        recFailed = false;
 		        startTimeStamp=System.currentTimeMillis();//开始录音时间戳
 		        ret = true;
@@ -238,8 +238,7 @@ public class RecorderHelper {
        mFileInputStream.close();
        // Base64.DEFAULT breaks the output into lines. The decoder below uses DEFAULT too, which
        // accepts them.
-       String data =  Base64.encodeToString(buffer,Base64.DEFAULT);
-       return data;
+       return Base64.encodeToString(buffer,Base64.DEFAULT);
     }  
   
     /**
@@ -270,7 +269,6 @@ public class RecorderHelper {
     // 1.录音完成后读取对应的amr文件，转换成base64并封装成特定格式
     //  格式： data:audio/amr;timestamp:时间戳,base64,数据
     public String sendAudioData() throws IOException {
-    	String sendString = "";
     	if (recFailed) {
     		return "";
     	}
@@ -284,9 +282,7 @@ public class RecorderHelper {
 			return "";
 		}
     	
-    	sendString = head + base64Code;
-    	
-    	return sendString;
+    	return head + base64Code;
     }
     
     // 2.接收并储存Audio对应的数据

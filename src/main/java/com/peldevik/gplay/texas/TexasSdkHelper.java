@@ -168,8 +168,8 @@ public class TexasSdkHelper {
 		CmgeSdkManager.getInstance().onGameQuit(mActivity);
 	}
 	
-	public void HandMethod(Signal singal, int showVedio) {
-		switch (singal) {			
+	public void HandMethod(Signal signal, int showVedio) {
+		switch (signal) {			
 		case FAST_LOGIN:
 		case SHOWVIEW:
 			CmgeSdkManager.getInstance().launchLoginActivity(mActivity, new ILoginCallback() {
@@ -212,10 +212,7 @@ public class TexasSdkHelper {
 					new CmgePayListener() {
 				@Override
 				public void onPayFinish(PayCallbackInfo callback) {
-					int statusCode = callback.statusCode;
-					String desc = callback.desc;
-					String feePointId = callback.feePointId;
-					if (statusCode == 0) {
+					if (callback.statusCode == 0) {
 						TexasUtils.DebugLog("Recharge: ok!");
 					} else {
 						TexasUtils.DebugLog("Recharge: fail!");

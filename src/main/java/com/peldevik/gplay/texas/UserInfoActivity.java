@@ -49,8 +49,7 @@ public class UserInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_info);
 		
-		AppActivity instace = ((AppActivity) AppActivity.getInstance());
-	    if(instace.getReleaseMode()==1) {
+	    if(AppActivity.getAppActivity().getReleaseMode()==1) {
 	    	upPicUrl=SdkConfig.getMetaData(this, "TEXAS_IMG_UPLOAD_URL");
 	    } else {
 	    	upPicUrl=SdkConfig.getMetaData(this, "TEXAS_IMG_UPLOAD_TEST_URL");
@@ -248,14 +247,14 @@ public class UserInfoActivity extends Activity {
 				return;
 			}
 			try {
-				FileOutputStream outStreamz = new FileOutputStream(headFile);
-				photo.compress(Bitmap.CompressFormat.JPEG, 50, outStreamz);
-				outStreamz.flush();
-				outStreamz.close();
+				FileOutputStream outStream = new FileOutputStream(headFile);
+				photo.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
+				outStream.flush();
+				outStream.close();
 				
 				Log.d("common tool ",  "upDateUserHead output flush");
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
 				return;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -302,10 +301,10 @@ public class UserInfoActivity extends Activity {
 					 
 					// 读取返回信息
 					 ByteArrayOutputStream sbuff = new ByteArrayOutputStream();
-					 byte[] buf1 = new byte[256];
-					 int len1;
-					 while((len1 = httpRsp.read(buf1))!=-1) {
-						 sbuff.write(buf1, 0, len1);
+					 byte[] rspBuf = new byte[256];
+					 int rspLen;
+					 while((rspLen = httpRsp.read(rspBuf))!=-1) {
+						 sbuff.write(rspBuf, 0, rspLen);
 					 }
 
 					 System.out.println("upload pic response code:" + conn.getResponseCode());

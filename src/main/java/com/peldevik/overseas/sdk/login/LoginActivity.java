@@ -131,7 +131,7 @@ public class LoginActivity extends Activity implements ViewHost, LoginStateCallb
 
 	void updateContent(View view) {
 		mainContent.removeAllViews();
-		mainContent.addView(view, new FrameLayout.LayoutParams(-1, -1));
+		mainContent.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		// The footer's back and next steps belong to the forget-password page.
 		int steps = view instanceof ForgetPasswordView ? View.VISIBLE : View.GONE;
 		footerBack.setVisibility(steps);

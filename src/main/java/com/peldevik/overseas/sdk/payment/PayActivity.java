@@ -201,9 +201,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 	 */
 	final void showMessageView(String aMessage) {
 		
-		MessageView view = new MessageView(this.activity, aMessage);
-
-		pushView(view);
+		pushView(new MessageView(this.activity, aMessage));
 	}
 
 	public void setTitle(String title) {

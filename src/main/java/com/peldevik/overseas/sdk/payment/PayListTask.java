@@ -11,6 +11,7 @@ import com.peldevik.overseas.sdk.core.view.DialogUtil;
 import com.peldevik.overseas.sdk.login.net.ApiClient;
 import com.peldevik.overseas.sdk.payment.common.entity.PayChannel;
 import com.peldevik.overseas.sdk.payment.common.entity.PayListResult;
+import com.peldevik.overseas.sdk.payment.common.entity.PayTypes;
 import com.peldevik.overseas.sdk.payment.googleplay.PurchaseActivity;
 import com.peldevik.overseas.sdk.utils.ResUtil;
 
@@ -89,11 +90,11 @@ class PayListTask extends BaseTask {
 						loadingError = true;
 					} else {
 
-						// When exactly one supported channel remains and its type id is 51, this
+						// When exactly one supported channel remains and it is Google Play, this
 						// activity shows no views. PurchaseActivity gets payInfo and the same
 						// static listener, and this activity finishes.
 						if (1 == points.length
-								&& 51 == points[0].getTypeId()) {
+								&& PayTypes.GOOGLE_PLAY == points[0].getTypeId()) {
 							DialogUtil.dismiss(this.activity.loadingDialog);
 							
 							PurchaseActivity.launch(this.activity.activity,
@@ -126,10 +127,8 @@ class PayListTask extends BaseTask {
 		LogUtil
 				.log("获取支付列表");
 
-		String result = ApiClient.getInstance(this.activity.activity)
+		return ApiClient.getInstance(this.activity.activity)
 				.getPayList(this.activity.payRequest);
-
-		return result;
 	}
 
 	@Override

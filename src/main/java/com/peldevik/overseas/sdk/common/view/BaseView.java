@@ -25,7 +25,7 @@ public class BaseView extends FrameLayout implements View.OnClickListener {
 	public void setMainViewAsWebView(WebView webView) {
 		removeAllViews();
 		contentView = webView;
-		addView(webView, new FrameLayout.LayoutParams(-1, -1));
+		addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/**
