@@ -5,18 +5,18 @@ import android.widget.Toast;
 
 public class ToastRunnable implements Runnable {
 
-	final Context demo;
+	final Context context;
 	final String msg;
 
-	public ToastRunnable(Context demo, String msg) {
+	public ToastRunnable(Context context, String msg) {
 		super();
-		this.demo = demo;
+		this.context = context;
 		this.msg = msg;
 	}
 
 	@Override
 	public void run() {
-		Toast.makeText(demo, msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
 }
